@@ -1,0 +1,102 @@
+package com.tv.galsalia.module.main.tv3NewsEdition.recommendItemView.listviewItem;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.galsalia.SDK.utils.ImageLoaderUtil;
+import com.galsalia.SDK.utils.StringUtil;
+import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.tv3NewsEdition.beans.InformationInFo;
+import com.tv.galsalia.module.web.WebInformationActivity;
+import com.tv.galsalia.module.web.WebInformationFragment;
+
+public class recommendInformationItemC extends LinearLayout {
+
+	private ImageView mIvImgOne;
+	private ImageView mIvImgTwo;
+	private ImageView mIvImgThree;
+	private TextView mTvTitle;
+	private TextView mTvSource;
+	private TextView mTvMago;
+	private View mLlC;
+
+	public recommendInformationItemC(Context context) {
+		super(context);
+	}
+
+	/**
+	 * attrs and defStyle are not passed to super, so XML attributes on this view are ignored.
+	 */
+	public recommendInformationItemC(Context context, AttributeSet attrs) {
+		super(context);
+	}
+
+	public recommendInformationItemC(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context);
+	}
+
+	public void inIt() {
+		mIvImgOne = (ImageView) findViewById(R.id.iv_img_one);
+		mIvImgTwo = (ImageView) findViewById(R.id.iv_img_two);
+		mIvImgThree = (ImageView) findViewById(R.id.iv_img_three);
+		mTvTitle = (TextView) findViewById(R.id.tv_title);
+		mTvSource = (TextView) findViewById(R.id.tv_source);
+		mTvMago = (TextView) findViewById(R.id.tv_mago);
+        mLlC = findViewById(R.id.ll_c);
+	}
+
+	/**
+	 * Requires inIt to have run first. This row has up to three image slots, filled in list order.
+	 */
+	public void refreshInformationCItem(final InformationInFo informationInFo) {
+		mTvTitle.setText(informationInFo.getTitle());
+		mTvSource.setText(informationInFo.getSource());
+		mTvMago.setText(informationInFo.getMago());
+
+        mLlC.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Opens the item's news_url in the web activity, in the same way as the other row
+				// types.
+				Bundle bun = WebInformationFragment.createArguments("", informationInFo.getNews_url(), true,null,"");
+				Intent intent = new Intent(getContext(), WebInformationActivity.class);
+				intent.putExtras(bun);
+				getContext().startActivity(intent);
+			}
+		});
+		// With no images at all, none of the three slots is touched.
+		if (!StringUtil.isEmpty(informationInFo.getImg())) {
+			// 图片更新
+			ImageLoader.getInstance().displayImage(
+					informationInFo.getImg().get(0), mIvImgOne,
+					ImageLoaderUtil.getDisplayImageOptions(true,
+							R.drawable.def_img));
+			// The second and third slots load only when that many images exist. Slots beyond the
+			// list size are not cleared, so a recycled row can keep images from an earlier item.
+			// For example, with two images, slot three keeps its old picture.
+			if (informationInFo.getImg().size() >= 2) {
+				// 图片更新
+				ImageLoader.getInstance().displayImage(
+						informationInFo.getImg().get(1), mIvImgTwo,
+						ImageLoaderUtil.getDisplayImageOptions(true,
+								R.drawable.def_img));
+			}
+			if (informationInFo.getImg().size() >= 3) {
+				// 图片更新
+				ImageLoader.getInstance().displayImage(
+						informationInFo.getImg().get(2), mIvImgThree,
+						ImageLoaderUtil.getDisplayImageOptions(true,
+								R.drawable.def_img));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.tv.galsalia.module.saomiao;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galsalia.SDK.utils.FragmentUtils;
+import com.tv.galsalia.R;
+import com.tv.galsalia.framework.BasicActivity;
+
+/**
+ * 扫秒Activity
+ *
+ */
+public class SaoMiaoActivity extends BasicActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_layout);
+        FragmentUtils.showFragment(this, getSupportFragmentManager(), R.id.main_layout_root,
+        		SaoMiaoFragment.class, null, false, getIntent().getExtras());
+    }
+
+    @Override
+    protected Context getUmengContext() {
+        return this;
+    }
+    
+}

@@ -1,0 +1,29 @@
+package com.tv.galsalia.module.unique;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galsalia.SDK.utils.FragmentUtils;
+import com.tv.galsalia.R;
+import com.tv.galsalia.framework.BasicActivity;
+
+/**
+ * Hosts UniquePrizePoolFragment in the root container and passes the intent extras on as its
+ * arguments.
+ */
+public class UniquePrizePoolActivity extends BasicActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_layout);
+
+		FragmentUtils.showFragment(this, getSupportFragmentManager(),
+				R.id.main_layout_root, UniquePrizePoolFragment.class, null,
+				false, getIntent().getExtras());
+	}
+
+	@Override
+	protected Context getUmengContext() {
+		return this;
+	}
+}

@@ -1,0 +1,26 @@
+package com.tv.galsalia.module.user.newsUser;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galsalia.SDK.utils.FragmentUtils;
+import com.tv.galsalia.R;
+import com.tv.galsalia.framework.BasicActivity;
+
+public class NewsUserInfoActivity extends BasicActivity{
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.main_layout);
+		// Unlike the other hosts, this uses the shorter showFragment overload; the intent extras
+		// still become the fragment's arguments.
+		FragmentUtils.showFragment(this, getSupportFragmentManager(),
+				R.id.main_layout_root, NewsUserInfoFragment.class, null, false, getIntent().getExtras());
+	}
+	
+	@Override
+	protected Context getUmengContext() {
+		return (Context) this;
+	}
+}
