@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galsalia.SDK.R;
-import com.galsalia.SDK.imageloader.core.DisplayImageOptions;
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.sns.utils.ShareUtil;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.galsalia.SDK.widget.callback.OnCallbackListener;

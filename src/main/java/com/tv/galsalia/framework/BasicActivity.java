@@ -10,7 +10,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.StringUtil;
 import com.tv.galsalia.R;

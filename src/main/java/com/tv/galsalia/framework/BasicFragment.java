@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.galsalia.SDK.event.EventBus;
-import com.galsalia.SDK.imageloader.core.DisplayImageOptions;
-import com.galsalia.SDK.imageloader.core.assist.ImageScaleType;
+import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.ShakeTools;
 import com.galsalia.SDK.utils.SoundPlayerUtil;

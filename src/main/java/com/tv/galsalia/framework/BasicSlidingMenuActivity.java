@@ -12,7 +12,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.slidingmenu.SlidingMenu;
 import com.galsalia.SDK.slidingmenu.app.SlidingFragmentActivity;
 import com.galsalia.SDK.utils.StringUtil;

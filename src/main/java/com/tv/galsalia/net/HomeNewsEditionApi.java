@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 
-import com.galsalia.SDK.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.galsalia.SDK.utils.GsonUtil;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.StringUtil;

@@ -1,6 +1,6 @@
 package com.tv.galsalia.net;
 
-import com.galsalia.SDK.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.galsalia.SDK.utils.exception.SDException;
 
 import org.apache.http.Header;

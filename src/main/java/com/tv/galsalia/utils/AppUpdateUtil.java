@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.widget.RemoteViews;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.http.DownloadTask;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnAppUpdateEvent;

@@ -2,9 +2,9 @@ package com.tv.galsalia.utils;
 
 import android.os.Environment;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
-import com.galsalia.SDK.imageloader.core.assist.DiscCacheUtil;
-import com.galsalia.SDK.imageloader.core.assist.MemoryCacheUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.galsalia.SDK.utils.FileUtil;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 

@@ -1,6 +1,6 @@
 package com.tv.galsalia.utils;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.SDLog;
 import com.tv.galsalia.eventbus.OnPauseEvent;
 import com.tv.galsalia.eventbus.OnStopEvent;

@@ -9,7 +9,7 @@ import android.text.SpannableString;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.StringUtil;
 import com.galsalia.SDK.widget.callback.OnCallbackListener;
 import com.tv.galsalia.R;

@@ -3,8 +3,8 @@ package com.galsalia.SDK.sns.sina;
 import android.content.Context;
 
 import com.galsalia.SDK.http.AsyncHttpClient;
-import com.galsalia.SDK.http.AsyncHttpResponseHandler;
-import com.galsalia.SDK.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.galsalia.SDK.utils.SDLog;
 
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.galsalia.SDK.R;
-import com.galsalia.SDK.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.galsalia.SDK.sns.callback.ShareCallback;
 import com.galsalia.SDK.sns.exception.WeiboException;
 import com.galsalia.SDK.sns.qq.QQweiboApi;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.galsalia.SDK.R;
-import com.galsalia.SDK.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.galsalia.SDK.sns.AppIDReader;
 import com.galsalia.SDK.sns.exception.WeiboException;
 import com.galsalia.SDK.sns.qq.QQweiboApi;

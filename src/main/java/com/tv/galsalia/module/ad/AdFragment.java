@@ -17,11 +17,11 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.galsalia.SDK.imageloader.core.DisplayImageOptions;
-import com.galsalia.SDK.imageloader.core.ImageLoader;
-import com.galsalia.SDK.imageloader.core.assist.DiscCacheUtil;
-import com.galsalia.SDK.imageloader.core.assist.FailReason;
-import com.galsalia.SDK.imageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.galsalia.SDK.utils.SDLog;
 import com.tv.galsalia.R;
 import com.tv.galsalia.framework.BasicFragment;

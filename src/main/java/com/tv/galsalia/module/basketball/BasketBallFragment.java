@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.JumpActivityHelper;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.ShakeTools.OnShakeListener;

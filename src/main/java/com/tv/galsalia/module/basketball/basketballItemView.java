@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.widget.RoundProgressBar;
 import com.tv.galsalia.R;

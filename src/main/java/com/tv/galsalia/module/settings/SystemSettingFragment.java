@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tv.galsalia.R;
 import com.tv.galsalia.framework.BasicFragment;
 import com.tv.galsalia.sharedata.ShareData;

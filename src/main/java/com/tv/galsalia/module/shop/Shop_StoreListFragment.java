@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshGridView;
 import com.galsalia.SDK.utils.ImageLoaderUtil;

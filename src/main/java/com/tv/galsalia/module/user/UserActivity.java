@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.FragmentUtils;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnBackPressedEvent;

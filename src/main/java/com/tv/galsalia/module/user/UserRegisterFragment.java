@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.FragmentUtils;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.StringUtil;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.StringUtil;
 import com.galsalia.SDK.widget.SnsShareDialog;
 import com.galsalia.SDK.widget.callback.OnCallbackListener;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnStopEvent;
 import com.tv.galsalia.framework.BasicActivity;

@@ -16,9 +16,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
-import com.galsalia.SDK.imageloader.core.DisplayImageOptions;
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.JSONUitls;
 import com.galsalia.SDK.utils.StringUtil;
 import com.galsalia.SDK.widget.StandardDialog;

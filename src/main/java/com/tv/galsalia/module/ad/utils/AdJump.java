@@ -11,8 +11,8 @@ import android.support.v4.app.FragmentManager;
 
 import cn.dm.android.DMOfferWall;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
-import com.galsalia.SDK.imageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.galsalia.SDK.utils.SDLog;
 import com.tv.galsalia.ConfigAD;

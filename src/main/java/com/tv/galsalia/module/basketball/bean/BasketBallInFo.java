@@ -1,6 +1,6 @@
 package com.tv.galsalia.module.basketball.bean;
 
-import com.galsalia.SDK.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BasketBallInFo {
     private String yxgz;

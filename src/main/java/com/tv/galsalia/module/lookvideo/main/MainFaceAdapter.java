@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.lookvideo.bean.prolistInFo;
 import com.tv.galsalia.module.lookvideo.playlist.MainVideoPlayListActivity;

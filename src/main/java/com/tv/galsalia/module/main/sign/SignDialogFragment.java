@@ -20,7 +20,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher.ViewFactory;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.StringUtil;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.shop.bean.ShopList_Item;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.widget.callback.OnCallbackListener;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnStopEvent;

@@ -1,6 +1,6 @@
 package com.tv.galsalia.module.yaoshen.bean;
 
-import com.galsalia.SDK.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of the rank list, filled by Gson; id and image come from JSON keys that differ from the

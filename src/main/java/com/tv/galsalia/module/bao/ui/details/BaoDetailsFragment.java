@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshListView;
 import com.galsalia.SDK.utils.ImageLoaderUtil;

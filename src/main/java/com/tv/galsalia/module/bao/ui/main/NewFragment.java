@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshListView;
 import com.galsalia.SDK.utils.SDLog;

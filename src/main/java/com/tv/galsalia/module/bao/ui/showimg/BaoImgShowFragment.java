@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
-import com.galsalia.SDK.imageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.galsalia.SDK.utils.ImageUtils;
 import com.galsalia.SDK.viewpagerindicator.CirclePageIndicator;
 import com.galsalia.SDK.viewpagerindicator.IconPagerAdapter;

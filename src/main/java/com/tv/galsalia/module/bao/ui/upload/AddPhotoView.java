@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.FileUtil;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.galsalia.SDK.utils.ImageUtils;

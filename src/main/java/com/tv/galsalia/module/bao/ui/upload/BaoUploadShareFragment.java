@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galsalia.SDK.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.galsalia.SDK.sns.callback.ShareCallback;
 import com.galsalia.SDK.sns.exception.WeiboException;
 import com.galsalia.SDK.sns.qq.QQweiboApi;

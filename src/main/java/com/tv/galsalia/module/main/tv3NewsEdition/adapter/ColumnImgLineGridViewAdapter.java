@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.galsalia.SDK.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galsalia.SDK.utils.ImageLoaderUtil;
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.main.tv3NewsEdition.beans.adColumnInFo;

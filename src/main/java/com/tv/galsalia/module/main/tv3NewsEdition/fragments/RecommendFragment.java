@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.galsalia.SDK.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshListView;
 import com.galsalia.SDK.utils.GsonUtil;

@@ -31,7 +31,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.SDK.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.ShakeTools.OnShakeListener;
 import com.galsalia.SDK.utils.StringUtil;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.galsalia.SDK.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshScrollView;
 import com.galsalia.SDK.utils.GsonUtil;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.galsalia.SDK.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.galsalia.SDK.utils.GsonUtil;
 import com.galsalia.SDK.utils.SDLog;
 import com.galsalia.SDK.utils.StringUtil;
