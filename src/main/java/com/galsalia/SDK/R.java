@@ -212,6 +212,8 @@ public final class R {
         public static final int fullscreen = 0x7f08001c;
         public static final int gridview = 0x7f080000;
         public static final int head_view_title = 0x7f080133;
+        public static final int head_view_left = 0x7f080350;
+        public static final int head_view_right = 0x7f080351;
         public static final int left = 0x7f08001a;
         public static final int loadding_pb = 0x7f08017b;
         public static final int loadding_root = 0x7f08017a;
