@@ -136,7 +136,7 @@ public class Dispatcher {
 	/**
 	 * 上报服务器地址
 	 */
-	public void reportEvent(String type, String params) {
+	public void report(String type, String params) {
 		logger.debug("Start to do report:" + type);
 		sendReport(type, params);
 	}

@@ -61,7 +61,7 @@ public class TimerController {
         StatsUtil.onEvent(context, "timer_addlist");
     }
     
-    public void onSchedule(String packageName){
+    public void schedule(String packageName){
         
         log.debug("TimerController onSchedule:" + packageName);
 
