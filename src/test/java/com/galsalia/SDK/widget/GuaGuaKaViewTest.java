@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 刮刮卡:刮开超过阈值时只报告一次开奖。
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuaGuaKaViewTest {
 	private static final int W = 400;
 	private static final int H = 200;
