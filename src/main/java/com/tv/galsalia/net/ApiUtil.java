@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.galsalia.SDK.http.AsyncHttpClient;
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.utils.JSONUitls;
 import com.galsalia.SDK.utils.MD5;
 import com.galsalia.SDK.utils.SDLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.utils.GsonUtil;
 import com.galsalia.SDK.utils.JSONUitls;
 import com.galsalia.SDK.utils.SDLog;

@@ -3,7 +3,7 @@ package com.tv.galsalia.net;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.utils.JSONUitls;
 import com.galsalia.SDK.utils.StringUtil;
 import com.tv.galsalia.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galsalia.SDK.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.sns.AppIDReader;
 import com.galsalia.SDK.sns.sharedata.WeiboShareData;
 import com.galsalia.SDK.utils.SDLog;

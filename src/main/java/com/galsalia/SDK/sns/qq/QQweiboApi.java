@@ -3,7 +3,7 @@ package com.galsalia.SDK.sns.qq;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.sns.AppIDReader;
 import com.galsalia.SDK.sns.beans.Friend;
 import com.galsalia.SDK.sns.exception.WeiboException;

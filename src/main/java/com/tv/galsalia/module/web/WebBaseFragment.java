@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.loopj.android.http.RequestParams;
+import com.galsalia.SDK.http.RequestParams;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshBase;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshSDWebView;
 import com.galsalia.SDK.utils.SDLog;
