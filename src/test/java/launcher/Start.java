@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowSensorManager;
  * the screen after each. It plays the device and the system's activity stack, nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
-// The manifest's BaseTVApplication is not in the build yet; a plain Application stands in until it is.
-@org.robolectric.annotation.Config(application = Application.class)
 public class Start {
 	static final String START_PAGE = "com.tv.galsalia.module.startpage.StartPageActivity";
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.main.tv2.menu.MenuItem;
 import com.tv.galsalia.sharedata.ShareData;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class BackendUtilTest {
 	private Application app;
 
@@ -37,10 +34,6 @@ public class BackendUtilTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Backend.start(app.getString(R.string.root_url));
-		Config.initSkey();
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
 	}
 
 	/** The start page's request reaches the stand-in, and its decrypted reply is cached. */
