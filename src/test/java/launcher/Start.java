@@ -1,76 +1,24 @@
 package launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import backend.Backend;
-
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * The start command (see the README): starts the stand-in backend, opens StartPageActivity as
- * the launcher would, waits until the start page has passed on, prints the screen, then reads
- * one command a line from standard input (tap, type, back, shake, scan, wait, screen) and prints
- * the screen after each. It plays the device and the system's activity stack, nothing more.
+ * The start command (see the README): starts the app on the Device, prints the screen, then
+ * reads one command a line from standard input and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	static final String START_PAGE = "com.tv.galsalia.module.startpage.StartPageActivity";
-
-	/** The open activities, the top last, each with the request code it was started for. */
-	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	private final List<Integer> requestCodes = new ArrayList<>();
-	private Application app;
 
 	@Test
 	public void run() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
-		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
-		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		Class<?> startPage;
-		try {
-			startPage = Class.forName(START_PAGE);
-		} catch (ClassNotFoundException e) {
-			System.out.println("StartPageActivity is not in the build yet");
-			return;
-		}
-		open(new Intent(app, startPage), -1);
-		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
-			pass(100);
-		}
-		printScreen();
+		Device device = new Device();
+		device.start();
+		System.out.print(device.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
@@ -79,276 +27,16 @@ public class Start {
 			}
 			System.out.println("> " + line);
 			try {
-				command(line);
+				device.command(line);
 			} catch (RuntimeException e) {
-				System.out.println("! " + e);
+				System.out.println("! " + e.getMessage());
 			}
-			settle();
-			printScreen();
-			if (stack.isEmpty()) {
+			System.out.print(device.screen());
+			System.out.flush();
+			if (device.closed()) {
 				System.out.println("(the app has closed)");
 				return;
 			}
 		}
-	}
-
-	private void command(String line) throws Exception {
-		String[] words = line.split("\\s+", 3);
-		switch (words[0]) {
-		case "tap":
-			tap(find(line.substring(4).trim(), View.class));
-			break;
-		case "type":
-			EditText edit = find(words[1], EditText.class);
-			edit.requestFocus();
-			edit.setText(words.length > 2 ? words[2] : "");
-			break;
-		case "back":
-			View root = roots().get(roots().size() - 1);
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			break;
-		case "shake":
-			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
-			Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
-					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
-			break;
-		case "scan":
-			scan(new File(line.substring(5).trim()));
-			break;
-		case "wait":
-			pass(Integer.parseInt(words[1]));
-			break;
-		case "screen":
-			break;
-		default:
-			System.out.println("! commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
-		}
-	}
-
-	/** A click as a finger gives it: on the view, its clickable parent, or its list row. */
-	private void tap(View view) {
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable()) {
-				v.performClick();
-				return;
-			}
-		}
-		view.performClick();
-	}
-
-	/** Hands the picture to the QR camera stand-in on the screen. */
-	private void scan(File png) throws Exception {
-		for (View view : visibleViews()) {
-			if (view.getClass().getName().equals("com.google.zxing.android.view.CameraView")) {
-				view.getClass().getMethod("see", File.class).invoke(view, png);
-				return;
-			}
-		}
-		System.out.println("! no camera on this screen");
-	}
-
-	/** The visible view with this id name, or else with this text, in the topmost window. */
-	private <T extends View> T find(String key, Class<T> type) {
-		List<View> views = visibleViews();
-		for (int pass = 0; pass < 3; pass++) {
-			for (int i = views.size() - 1; i >= 0; i--) {
-				View v = views.get(i);
-				boolean match = pass == 0 ? key.equals(idName(v))
-						: v instanceof TextView && (pass == 1 ? key.equals(text(v)) : text(v).contains(key));
-				if (match && type.isInstance(v)) {
-					return type.cast(v);
-				}
-			}
-		}
-		throw new IllegalArgumentException("nothing on the screen is called " + key);
-	}
-
-	/** Lets ms of the device's time go by, with real time for the network replies. */
-	private void pass(long ms) throws Exception {
-		for (long gone = 0; gone < ms; gone += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
-		}
-	}
-
-	/** Runs what is due and plays the activity stack: starts, finishes and results. */
-	private void settle() {
-		boolean changed = true;
-		while (changed) {
-			changed = false;
-			shadowOf(Looper.getMainLooper()).idle();
-			if (!stack.isEmpty()) {
-				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-				Intent intent = shadowOf(app).getNextStartedActivity();
-				if (forResult != null) {
-					open(forResult.intent, forResult.requestCode);
-					changed = true;
-					continue;
-				}
-				if (intent != null) {
-					open(intent, -1);
-					changed = true;
-					continue;
-				}
-			}
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				Activity activity = stack.get(i).get();
-				if (activity.isFinishing()) {
-					close(i);
-					changed = true;
-					break;
-				}
-			}
-		}
-	}
-
-	private void open(Intent intent, int requestCode) {
-		Class<? extends Activity> type;
-		try {
-			type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (Exception e) {
-			System.out.println("(leaves the app: " + intent + ")");
-			if (requestCode >= 0) {
-				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
-			}
-			return;
-		}
-		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).pause();
-		}
-		stack.add(Robolectric.buildActivity(type, intent).setup());
-		requestCodes.add(requestCode);
-		if (stack.size() > 1) {
-			ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
-			if (!below.get().isFinishing()) {
-				below.stop();
-			}
-		}
-	}
-
-	private void close(int index) {
-		ActivityController<? extends Activity> gone = stack.remove(index);
-		int requestCode = requestCodes.remove(index);
-		boolean wasTop = index == stack.size();
-		gone.pause().stop().destroy();
-		if (wasTop && !stack.isEmpty()) {
-			ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
-			if (requestCode >= 0) {
-				ShadowActivity result = shadowOf(gone.get());
-				shadowOf(back.get()).callOnActivityResult(requestCode, result.getResultCode(), result.getResultIntent());
-			}
-			back.restart().resume();
-		}
-	}
-
-	private Activity top() {
-		return stack.get(stack.size() - 1).get();
-	}
-
-	private List<View> roots() {
-		List<View> roots = new ArrayList<>();
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			View root = windows.getRootView(name);
-			if (root != null && root.isShown()) {
-				roots.add(root);
-			}
-		}
-		return roots;
-	}
-
-	private List<View> visibleViews() {
-		List<View> views = new ArrayList<>();
-		for (View root : roots()) {
-			collect(root, views);
-		}
-		return views;
-	}
-
-	private void collect(View view, List<View> into) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		into.add(view);
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), into);
-			}
-		}
-	}
-
-	private void printScreen() {
-		System.out.println("== " + (stack.isEmpty() ? "(no screen)" : top().getClass().getSimpleName()));
-		for (View root : roots()) {
-			System.out.println("-- window");
-			print(root, 0);
-		}
-		System.out.flush();
-	}
-
-	private void print(View view, int depth) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		String id = idName(view);
-		String text = text(view);
-		if (id != null || !text.isEmpty()) {
-			StringBuilder line = new StringBuilder();
-			for (int i = 0; i < depth; i++) {
-				line.append("  ");
-			}
-			line.append(view.getClass().getSimpleName());
-			if (id != null) {
-				line.append(" #").append(id);
-			}
-			if (!text.isEmpty()) {
-				line.append(" \"").append(text.replace("\n", "\\n")).append('"');
-			}
-			if (view instanceof CompoundButton) {
-				line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
-			}
-			System.out.println(line);
-			depth++;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), depth);
-			}
-		}
-	}
-
-	private String idName(View view) {
-		if (view.getId() == View.NO_ID) {
-			return null;
-		}
-		try {
-			return view.getResources().getResourceEntryName(view.getId());
-		} catch (RuntimeException e) {
-			return null;
-		}
-	}
-
-	private String text(View view) {
-		if (!(view instanceof TextView)) {
-			return "";
-		}
-		TextView tv = (TextView) view;
-		CharSequence text = tv.getText();
-		if ((text == null || text.length() == 0) && view instanceof EditText && tv.getHint() != null) {
-			return "(" + tv.getHint() + ")";
-		}
-		return text == null ? "" : text.toString();
 	}
 }

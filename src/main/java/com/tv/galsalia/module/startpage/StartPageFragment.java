@@ -24,8 +24,9 @@ public class StartPageFragment extends BasicFragment {
 			if (getActivity() == null) {
 				return;
 			}
-			String[] adBoot = { BackendUtil.getInstance(getActivity()).getAdBoot() };
-			AdJump.jumpAdTV2(getActivity(), adBoot, MainActivity.class, true, getArguments());
+			String adBoot = BackendUtil.getInstance(getActivity()).getAdBoot();
+			String[] urls = adBoot == null ? null : new String[] { adBoot };
+			AdJump.jumpAdTV2(getActivity(), urls, MainActivity.class, true, getArguments());
 		}
 	};
 
