@@ -9,10 +9,14 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -28,6 +32,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
@@ -89,19 +94,38 @@ public class Device {
 		case "scan":
 			scan(new File(line.substring(5).trim()));
 			break;
+		case "pull":
+			String way = words.length < 3 ? "down" : words[2];
+			pull(find(words[1], View.class), way.equals("left") ? -1 : way.equals("right") ? 1 : 0,
+					way.equals("up") ? -1 : way.equals("down") ? 1 : 0);
+			break;
+		case "link":
+			follow(line.substring(5).trim());
+			break;
 		case "wait":
 			pass(Integer.parseInt(words[1]));
 			break;
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, pull <id> down|up|left|right, link <url>, wait <ms>, screen");
 		}
 		settle();
 	}
 
-	/** A click as a finger gives it: on the view, its clickable parent, or its list row. */
+	/**
+	 * A click as a finger gives it: on the view, its clickable parent, its list row, the page a
+	 * pager shows, or the clickable view beside a label.
+	 */
 	private void tap(View view) {
+		if (view instanceof ViewPager) { // a finger on a pager touches the page it shows
+			ViewGroup pager = (ViewGroup) view;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+					view = pager.getChildAt(i);
+				}
+			}
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -112,6 +136,13 @@ public class Device {
 			if (v.isClickable()) {
 				v.performClick();
 				return;
+			}
+		}
+		// a label of a cell (a menu item's name) stands for the clickable view beside it
+		ViewGroup cell = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		for (int i = 0; cell != null && i < cell.getChildCount(); i++) {
+			if (cell.getChildAt(i).isClickable()) {
+				view = cell.getChildAt(i);
 			}
 		}
 		view.performClick();
@@ -126,6 +157,36 @@ public class Device {
 			}
 		}
 		throw new IllegalArgumentException("no camera on this screen");
+	}
+
+	/** A finger drags the view 300 px across: from its top down, bottom up, left edge right or right edge left. */
+	private void pull(View view, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = dx == 0 ? view.getWidth() / 2f : dx > 0 ? 20 : view.getWidth() - 20;
+		float y = dy == 0 ? view.getHeight() / 2f : dy > 0 ? 20 : view.getHeight() - 20;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int d = 20; d <= 300; d += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, x + dx * d, y + dy * d, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x + dx * 300, y + dy * 300, 0));
+		// nothing draws the screen here: the view's scroll (a pager's page) ends as its drawing would end it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		view.computeScroll();
+		view.computeScroll();
+	}
+
+	/** Follows a link in the web page on the screen: the page's client may take it, or the page loads it. */
+	private void follow(String url) {
+		for (View view : visibleViews()) {
+			if (view instanceof WebView) {
+				WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+				if (client == null || !client.shouldOverrideUrlLoading((WebView) view, url)) {
+					((WebView) view).loadUrl(url);
+				}
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no web page on this screen");
 	}
 
 	/** The visible view with this id name, or else with this text, in the topmost window. */
@@ -213,7 +274,10 @@ public class Device {
 		ActivityController<? extends Activity> gone = stack.remove(index);
 		int requestCode = requestCodes.remove(index);
 		boolean wasTop = index == stack.size();
-		gone.pause().stop().destroy();
+		gone.pause();
+		// what the screen posted while pausing runs before it stops, as on a device
+		shadowOf(Looper.getMainLooper()).idle();
+		gone.stop().destroy();
 		if (wasTop && !stack.isEmpty()) {
 			ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
 			if (requestCode >= 0) {
@@ -332,6 +396,10 @@ public class Device {
 	}
 
 	private String text(View view) {
+		if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			String url = ((WebView) view).getUrl();
+			return url.replaceAll("\\?.*", "") + " | " + ((WebEngine) Shadow.extract(view)).page();
+		}
 		if (!(view instanceof TextView)) {
 			return "";
 		}

@@ -2,6 +2,7 @@ package com.galsalia.SDK.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -15,6 +16,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		// 与原库一样,列表带一个(刷新用的)头部,点击位置从 1 开始
+		list.addHeaderView(new FrameLayout(context), null, false);
+		return list;
 	}
 }

@@ -69,4 +69,18 @@ public class PullToRefreshListViewTest {
 		assertFalse(ptr.isRefreshing());
 		assertFalse(label.isShown());
 	}
+
+	/** As in the library, the list holds the refresh header first: its first row is at position 1. */
+	@Test
+	public void firstRowComesAfterTheHeader() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(R.layout.bao_list);
+		PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.bao_list_lv);
+		ListView list = ptr.getRefreshableView();
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals("a", list.getItemAtPosition(1));
+	}
 }
