@@ -21,8 +21,12 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -52,6 +56,7 @@ public class Device {
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		freshProcess();
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -59,6 +64,32 @@ public class Device {
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
+		}
+	}
+
+	/**
+	 * A new process: the app's singletons that keep the context of the last app started in this
+	 * JVM (the net Api classes, the option holders) are dropped, as a new process has none.
+	 */
+	private static void freshProcess() throws Exception {
+		for (String pkg : new String[] { "net", "utils", "module/main/tv2/utils" }) {
+			List<String> names = new ArrayList<>();
+			for (java.net.URL dir : Collections.list(Device.class.getClassLoader().getResources("com/tv/galsalia/" + pkg))) {
+				names.addAll(Arrays.asList(new File(dir.toURI()).list()));
+			}
+			for (String name : names) {
+				if (!name.endsWith(".class") || name.contains("$")) {
+					continue;
+				}
+				Class<?> type = Class.forName(("com/tv/galsalia/" + pkg + "/" + name).replace(".class", "").replace('/', '.'),
+						false, Device.class.getClassLoader());
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
 		}
 	}
 
@@ -111,6 +142,14 @@ public class Device {
 			}
 			if (v.isClickable()) {
 				v.performClick();
+				return;
+			}
+		}
+		// a label on a tile whose icon takes the clicks: the finger lands on the tile
+		ViewGroup tile = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		for (int i = 0; tile != null && i < tile.getChildCount(); i++) {
+			if (tile.getChildAt(i).isClickable() && tile.getChildAt(i).isShown()) {
+				tile.getChildAt(i).performClick();
 				return;
 			}
 		}

@@ -67,8 +67,9 @@ public class LoaddingDialog extends DialogFragment {
 		}
 	}
 	
+	// a dialog hidden while its activity is stopped is still up, and still to be dismissed
 	public boolean isShowing(){
-		return isShow?true:getDialog()==null?false:getDialog().isShowing();
+		return isShow || isAdded();
 	}
 
 	public void show(FragmentManager manager, String text,
