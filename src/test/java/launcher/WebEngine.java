@@ -1,5 +1,7 @@
 package launcher;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
@@ -42,9 +44,10 @@ public class WebEngine extends ShadowWebView {
 	private void open(String url, byte[] body) {
 		posted.put(url, body);
 		texts.put(url, fetch(url, body));
-		performSuccessfulPageLoadClientCallbacks();
 		super.loadUrl(url, null);
 		pushEntryToHistory(url);
+		// the client hears of the page after the load call has returned, as from a browser
+		new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
 	}
 
 	@Override
