@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +58,7 @@ public class Device {
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		newProcess();
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -59,6 +66,25 @@ public class Device {
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
+		}
+	}
+
+	/**
+	 * A new process has none of the app's net singletons (com.tv.galsalia.net): under one JVM they
+	 * would still hold an earlier test's Application, and so its user.
+	 */
+	private static void newProcess() throws Exception {
+		File dir = new File(Device.class.getClassLoader().getResource("com/tv/galsalia/net/ApiUtil.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.endsWith(".class")) {
+				Class<?> type = Class.forName("com.tv.galsalia.net." + name.substring(0, name.length() - 6));
+				for (Field field : type.getDeclaredFields()) {
+					if (field.getModifiers() == (Modifier.PRIVATE | Modifier.STATIC) && field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
 		}
 	}
 
@@ -75,9 +101,11 @@ public class Device {
 			edit.setText(words.length > 2 ? words[2] : "");
 			break;
 		case "back":
+		case "key":
+			int code = words.length > 1 ? KeyEvent.keyCodeFromString("KEYCODE_" + words[1]) : KeyEvent.KEYCODE_BACK;
 			View root = roots().get(roots().size() - 1);
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
@@ -85,6 +113,10 @@ public class Device {
 			shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
 					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+			break;
+		case "swipe":
+			ViewPager pager = find(words[1], ViewPager.class);
+			pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" right") ? -1 : 1), false);
 			break;
 		case "scan":
 			scan(new File(line.substring(5).trim()));
@@ -95,13 +127,23 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, key <VOLUME_UP...>, shake, swipe <pager id> [right], scan <png>, wait <ms>, screen");
 		}
 		settle();
 	}
 
-	/** A click as a finger gives it: on the view, its clickable parent, or its list row. */
+	/** A click as a finger gives it: on the view, its clickable parent, its list row, or the icon it labels. */
 	private void tap(View view) {
+		if (view instanceof ViewPager) {
+			// the finger lands on the page the pager shows
+			ViewPager pager = (ViewPager) view;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View page = pager.getChildAt(i);
+				if (page.getLeft() <= pager.getScrollX() && pager.getScrollX() < page.getRight()) {
+					view = page;
+				}
+			}
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -112,6 +154,16 @@ public class Device {
 			if (v.isClickable()) {
 				v.performClick();
 				return;
+			}
+		}
+		if (view.getParent() instanceof ViewGroup) {
+			// a label beside an icon: the finger goes on the icon it names
+			ViewGroup item = (ViewGroup) view.getParent();
+			for (int i = 0; i < item.getChildCount(); i++) {
+				if (item.getChildAt(i).isClickable()) {
+					item.getChildAt(i).performClick();
+					return;
+				}
 			}
 		}
 		view.performClick();
@@ -144,12 +196,18 @@ public class Device {
 		throw new IllegalArgumentException("nothing on the screen is called " + key);
 	}
 
-	/** Lets ms of the device's time go by, with real time for the network replies. */
+	/** Lets ms of the device's time go by, with real time for the network replies, and draws the screen. */
 	public void pass(long ms) throws Exception {
 		for (long gone = 0; gone < ms; gone += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			settle();
+			// a frame: the screen is drawn, which moves the views' scroll animations on
+			for (View root : roots()) {
+				Picture frame = new Picture();
+				root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+				frame.endRecording();
+			}
 		}
 	}
 
@@ -244,8 +302,22 @@ public class Device {
 		View topDecor = stack.isEmpty() ? null : top().getWindow().peekDecorView();
 		for (String name : windows.getViewRootNames()) {
 			View root = windows.getRootView(name);
-			if (root == topDecor) {
+			if (root != null && root == topDecor) {
+				// the dialogs the activity opened before its own window showed are above it all the same
+				List<View> dialogs = new ArrayList<>();
+				for (View earlier : roots) {
+					Context owner = earlier.getContext();
+					while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+						owner = ((ContextWrapper) owner).getBaseContext();
+					}
+					if (owner == top()) {
+						dialogs.add(earlier);
+					}
+				}
 				roots.clear();
+				roots.add(root);
+				roots.addAll(dialogs);
+				continue;
 			}
 			if (root != null && root.isShown()) {
 				roots.add(root);

@@ -415,14 +415,13 @@ public abstract class TV2HomeFragment extends HomeFragment {
 		String[] args = flag_string.split("\\|");
 		String msg = null;
 		int need_coin = 0;
-		// The dialog text and coin cost exist only when there are at least nine fields. With
-		// exactly eight fields, args[8] throws ArrayIndexOutOfBoundsException, which this catch
-		// does not cover.
+		// The dialog text exists from eight fields on and the coin cost from nine; with exactly
+		// eight the missing cost counts as 0.
 		if (args.length > 7) {
 			msg = args[7];
 			try {
 				need_coin = Integer.valueOf(args[8]);
-			} catch (NullPointerException | NumberFormatException e) {
+			} catch (NullPointerException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			}
 		}
 
@@ -529,7 +528,7 @@ public abstract class TV2HomeFragment extends HomeFragment {
 		if (args.length > 7) {
 			try {
 				need_coin = Integer.valueOf(args[8]);
-			} catch (NullPointerException | NumberFormatException e) {
+			} catch (NullPointerException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			}
 		}
 		// addCoin is given a negative value, so a cost of 30 takes 30 coins off the stored total.
