@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -111,9 +114,11 @@ public class Device {
 			edit.setText(words.length > 2 ? words[2] : "");
 			break;
 		case "back":
+		case "key":
+			int code = words.length > 1 ? KeyEvent.keyCodeFromString("KEYCODE_" + words[1]) : KeyEvent.KEYCODE_BACK;
 			View root = roots().get(roots().size() - 1);
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
@@ -121,6 +126,10 @@ public class Device {
 			shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
 					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+			break;
+		case "swipe":
+			ViewPager pager = find(words[1], ViewPager.class);
+			pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" right") ? -1 : 1), false);
 			break;
 		case "scan":
 			scan(new File(line.substring(5).trim()));
@@ -139,7 +148,7 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, pull <id> down|up|left|right, link <url>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, key <VOLUME_UP...>, shake, swipe <pager id> [right], scan <png>, pull <id> down|up|left|right, link <url>, wait <ms>, screen");
 		}
 		settle();
 	}
@@ -152,7 +161,8 @@ public class Device {
 		if (view instanceof ViewPager) { // a finger on a pager touches the page it shows
 			ViewGroup pager = (ViewGroup) view;
 			for (int i = 0; i < pager.getChildCount(); i++) {
-				if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				View page = pager.getChildAt(i);
+				if (page.getLeft() <= pager.getScrollX() && pager.getScrollX() < page.getRight()) {
 					view = pager.getChildAt(i);
 				}
 			}
@@ -236,12 +246,18 @@ public class Device {
 		throw new IllegalArgumentException("nothing on the screen is called " + key);
 	}
 
-	/** Lets ms of the device's time go by, with real time for the network replies. */
+	/** Lets ms of the device's time go by, with real time for the network replies, and draws the screen. */
 	public void pass(long ms) throws Exception {
 		for (long gone = 0; gone < ms; gone += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			settle();
+			// a frame: the screen is drawn, which moves the views' scroll animations on
+			for (View root : roots()) {
+				Picture frame = new Picture();
+				root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+				frame.endRecording();
+			}
 		}
 	}
 
@@ -339,8 +355,22 @@ public class Device {
 		View topDecor = stack.isEmpty() ? null : top().getWindow().peekDecorView();
 		for (String name : windows.getViewRootNames()) {
 			View root = windows.getRootView(name);
-			if (root == topDecor) {
+			if (root != null && root == topDecor) {
+				// the dialogs the activity opened before its own window showed are above it all the same
+				List<View> dialogs = new ArrayList<>();
+				for (View earlier : roots) {
+					Context owner = earlier.getContext();
+					while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+						owner = ((ContextWrapper) owner).getBaseContext();
+					}
+					if (owner == top()) {
+						dialogs.add(earlier);
+					}
+				}
 				roots.clear();
+				roots.add(root);
+				roots.addAll(dialogs);
+				continue;
 			}
 			if (root != null && root.isShown()) {
 				roots.add(root);
