@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,23 +26,32 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device the start command and the tests run the app on, under Robolectric: it starts the
  * stand-in backend, opens StartPageActivity as the launcher would, and then delivers what a user
- * does (tap, type, back, shake, scan, wait) and plays the system's activity stack (starts,
- * finishes, results). It prints the screen as the visible views' classes, id names and texts.
+ * does (tap, type, back, key, hold, swipe, shake, scan, pick, wait) and plays the system's
+ * activity stack (starts, finishes, results), its services and its media player (which streams
+ * the address it is given). It prints the screen as the visible views' classes, id names and texts.
  */
 public class Device {
 	static final String START_PAGE = "com.tv.galsalia.module.startpage.StartPageActivity";
@@ -48,6 +62,13 @@ public class Device {
 	private Application app;
 	/** The intents that went to other apps (browser, SMS, installer, ...), in order. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** The audio addresses the media player streamed, in order. */
+	public final List<String> played = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** the picture the user picks when the app next asks the album for one */
+	private File picked;
+	private int toastsSeen;
+	private Bitmap frame;
 
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
@@ -55,6 +76,7 @@ public class Device {
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> stream(ReflectionHelpers.getField(source, "dataSource")));
 		Class<?> startPage = Class.forName(START_PAGE);
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
@@ -75,9 +97,23 @@ public class Device {
 			edit.setText(words.length > 2 ? words[2] : "");
 			break;
 		case "back":
-			View root = roots().get(roots().size() - 1);
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			press(KeyEvent.KEYCODE_BACK);
+			break;
+		case "key":
+			press(KeyEvent.keyCodeFromString("KEYCODE_" + words[1].toUpperCase()));
+			break;
+		case "hold":
+			View button = find(words[1], View.class);
+			long down = SystemClock.uptimeMillis();
+			touch(button, MotionEvent.ACTION_DOWN, down, 0, 0);
+			pass(Integer.parseInt(words[2]));
+			touch(button, MotionEvent.ACTION_UP, down, 0, 0);
+			break;
+		case "swipe":
+			swipe(find(words[1], View.class), words[2]);
+			break;
+		case "pick":
+			picked = new File(line.substring(5).trim());
 			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
@@ -95,7 +131,8 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, key <name>, hold <id> <ms>,"
+					+ " swipe <id> up|down|left|right, shake, scan <png>, pick <picture>, wait <ms>, screen");
 		}
 		settle();
 	}
@@ -114,7 +151,57 @@ public class Device {
 				return;
 			}
 		}
+		// a label of something clickable beside it (a menu icon's name)
+		ViewGroup item = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		for (int i = 0; item != null && i < item.getChildCount(); i++) {
+			if (item.getChildAt(i).isClickable()) {
+				item.getChildAt(i).performClick();
+				return;
+			}
+		}
 		view.performClick();
+	}
+
+	private void press(int keyCode) {
+		View root = roots().get(roots().size() - 1);
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** A finger at the view's centre moved by (dx, dy), through its window. */
+	private void touch(View view, int action, long downTime, float dx, float dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+				at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f + dy, 0);
+		view.getRootView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger drawn across the view (over 0.8 of its size) in the direction it moves. */
+	private void swipe(View view, String direction) {
+		float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+		float dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+		float w = view.getWidth() * 0.4f * dx, h = view.getHeight() * 0.4f * dy;
+		long down = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, down, -w, -h);
+		for (int step = -9; step <= 10; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			touch(view, MotionEvent.ACTION_MOVE, down, w * step / 10, h * step / 10);
+		}
+		touch(view, MotionEvent.ACTION_UP, down, w, h);
+	}
+
+	/** The player streams the address; what it gets is the clip it plays (AMR-NB: 20 ms a 32-byte frame). */
+	private ShadowMediaPlayer.MediaInfo stream(String address) {
+		try (InputStream in = new URL(address).openStream()) {
+			int frames = (in.readAllBytes().length - 6) / 32;
+			System.out.println("(plays " + address + ")");
+			played.add(address);
+			return new ShadowMediaPlayer.MediaInfo(Math.max(frames, 1) * 20, 0);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Hands the picture to the QR camera stand-in on the screen. */
@@ -150,6 +237,19 @@ public class Device {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			settle();
+			draw();
+		}
+	}
+
+	/** The display draws a frame of each window (scrolls and flings move on as they are drawn). */
+	private void draw() {
+		for (View root : roots()) {
+			if (root.getWidth() > 0 && root.getHeight() > 0) {
+				if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+					frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+				}
+				root.draw(new Canvas(frame));
+			}
 		}
 	}
 
@@ -159,6 +259,12 @@ public class Device {
 		while (changed) {
 			changed = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				changed = true;
+				continue;
+			}
 			if (!stack.isEmpty()) {
 				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
 				Intent intent = shadowOf(app).getNextStartedActivity();
@@ -191,7 +297,11 @@ public class Device {
 		} catch (Exception e) {
 			System.out.println("(leaves the app: " + intent + ")");
 			outside.add(intent);
-			if (requestCode >= 0) {
+			if (requestCode >= 0 && picked != null) {
+				// the album hands back the picture the user picked
+				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+				picked = null;
+			} else if (requestCode >= 0) {
 				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 			}
 			return;
@@ -206,6 +316,24 @@ public class Device {
 			if (!below.get().isFinishing()) {
 				below.stop();
 			}
+		}
+	}
+
+	/** Runs a started service's command; a service that stops itself is destroyed. */
+	private void startService(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> service = services.get(name);
+		try {
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+				services.put(name, service);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		service.withIntent(intent).startCommand(0, 1);
+		if (shadowOf(service.get()).isStoppedBySelf()) {
+			services.remove(name).destroy();
 		}
 	}
 
@@ -280,6 +408,10 @@ public class Device {
 		StringBuilder out = new StringBuilder("== ").append(stack.isEmpty() ? "(no screen)" : top().getClass().getSimpleName()).append('\n');
 		for (View root : roots()) {
 			print(root, 0, out);
+		}
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			out.append("(toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
 		}
 		return out.toString();
 	}

@@ -88,7 +88,7 @@ public class SearchBaoDialog implements View.OnClickListener {
         }
     };
 
-    public SearchBaoDialog(Context context, Fragment fm, View cai, View zan) {
+    public SearchBaoDialog(Context context, Fragment fm, View zan, View cai) {
         this.context = context;
         this.fm = fm;
         this.caiView = cai;
