@@ -59,7 +59,7 @@ public class LookVideoJobsTest {
 		device.command("tap 最多播放");
 		device.pass(300);
 		assertEquals("[地铁新线试运行, 新桥通车, 春耕备耕忙]", titles(list).toString());
-		device.command("pull video_play_list up");
+		device.command("swipe video_play_list up");
 		device.pass(300);
 		assertEquals("[地铁新线试运行, 新桥通车, 春耕备耕忙, 樱花节开幕, 周末天气]", titles(list).toString());
 

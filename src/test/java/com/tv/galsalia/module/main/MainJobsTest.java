@@ -197,7 +197,7 @@ public class MainJobsTest {
 	/** Shows the focus ad with this summary, as a user waits for it or flicks to it. */
 	private static void toAd(Device device, String summary) throws Exception {
 		for (int i = 0; i < 20 && !text(device.top(), R.id.home_page_top_ad_info).equals(summary); i++) {
-			device.command(i < 10 ? "swipe home_page_top_vp" : "swipe home_page_top_vp right");
+			device.command(i < 10 ? "swipe home_page_top_vp left" : "swipe home_page_top_vp right");
 		}
 		device.command("tap home_page_top_vp");
 		device.pass(300);
@@ -285,8 +285,8 @@ public class MainJobsTest {
 		device.command("tap 赚积分");
 		assertEquals("积分墙在此不可用", ShadowToast.getTextOfLatestToast());
 
-		device.command("swipe home_page_menu_vp");
-		device.command("swipe home_page_menu_vp");
+		device.command("swipe home_page_menu_vp left");
+		device.command("swipe home_page_menu_vp left");
 		device.command("tap 更多精彩");
 		assertTrue(device.top() instanceof AdActivity);
 		device.pass(3500);

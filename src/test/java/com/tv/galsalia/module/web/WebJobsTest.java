@@ -64,7 +64,7 @@ public class WebJobsTest {
 	public void menuAndBannerPagesAndTheBrowserBar() throws Exception {
 		Device device = loggedIn();
 		String host = device.top().getString(R.string.root_url);
-		device.command("pull home_page_menu_vp left");
+		device.command("swipe home_page_menu_vp left");
 		device.command("tap 生活");
 		device.command("tap 美食汇");
 		device.pass(300);
