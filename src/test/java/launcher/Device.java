@@ -96,11 +96,12 @@ public class Device {
 	}
 
 	/**
-	 * A new process: the app's singletons that keep the context of the last app started in this
-	 * JVM (the net Api classes, the option holders) are dropped, as a new process has none.
+	 * A new process: the net Api singletons that keep the context, and so the user, of the last
+	 * app started in this JVM are dropped, as a new process has none. (The option holders stay:
+	 * the Application, already created, has set them up.)
 	 */
 	private static void freshProcess() throws Exception {
-		for (String pkg : new String[] { "net", "utils", "module/main/tv2/utils" }) {
+		for (String pkg : new String[] { "net" }) {
 			List<String> names = new ArrayList<>();
 			for (java.net.URL dir : Collections.list(Device.class.getClassLoader().getResources("com/tv/galsalia/" + pkg))) {
 				names.addAll(Arrays.asList(new File(dir.toURI()).list()));
@@ -242,6 +243,11 @@ public class Device {
 			touch(view, MotionEvent.ACTION_MOVE, down, w * step / 10, h * step / 10);
 		}
 		touch(view, MotionEvent.ACTION_UP, down, w, h);
+		// the finger is lifted: the display draws on until the view has settled (a pager on its page)
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			draw();
+		}
 	}
 
 	/** The player streams the address; what it gets is the clip it plays (AMR-NB: 20 ms a 32-byte frame). */

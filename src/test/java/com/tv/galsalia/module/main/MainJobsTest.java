@@ -196,8 +196,16 @@ public class MainJobsTest {
 
 	/** Shows the focus ad with this summary, as a user waits for it or flicks to it. */
 	private static void toAd(Device device, String summary) throws Exception {
-		for (int i = 0; i < 20 && !text(device.top(), R.id.home_page_top_ad_info).equals(summary); i++) {
-			device.command(i < 10 ? "swipe home_page_top_vp left" : "swipe home_page_top_vp right");
+		// swipe one way until the pager stops moving, then the other way
+		String way = "left", last = null;
+		for (int i = 0, same = 0; i < 40 && !text(device.top(), R.id.home_page_top_ad_info).equals(summary); i++) {
+			device.command("swipe home_page_top_vp " + way);
+			String now = text(device.top(), R.id.home_page_top_ad_info);
+			same = now.equals(last) ? same + 1 : 0;
+			if (same == 2) {
+				way = way.equals("left") ? "right" : "left";
+			}
+			last = now;
 		}
 		device.command("tap home_page_top_vp");
 		device.pass(300);

@@ -34,6 +34,9 @@ public class WebJobsTest {
 				"tap user_login_page_enter", "wait 1000", "back", "wait 300" }) {
 			device.command(line);
 		}
+		if (device.screen().contains("#sign_in_dialog")) {
+			device.command("back"); // the day's sign-in offer is put off
+		}
 		return device;
 	}
 

@@ -164,7 +164,7 @@ public class SearchBaoDialog implements View.OnClickListener {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(context, BaoDetailsActivity.class);
-                i.putExtra("info", list.get(position));
+                i.putExtra("info", list.get(position - lv.getHeaderViewsCount()));
                 context.startActivity(i);
             }
         });
