@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,11 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.tv.galsalia.net.ApiUtil;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +35,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * The device the start command and the tests run the app on, under Robolectric: it starts the
  * stand-in backend, opens StartPageActivity as the launcher would, and then delivers what a user
- * does (tap, type, back, shake, scan, wait) and plays the system's activity stack (starts,
+ * does (tap, type, swipe, back, shake, scan, wait) and plays the system's activity stack (starts,
  * finishes, results). It prints the screen as the visible views' classes, id names and texts.
  */
 public class Device {
 	static final String START_PAGE = "com.tv.galsalia.module.startpage.StartPageActivity";
 
+	/** The device of the test before in this JVM. */
+	private static Device last;
 	/** The open activities, the top last, each with the request code it was started for. */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -52,6 +60,15 @@ public class Device {
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// an earlier test's screens (their requests, timers and threads) end, as its process would
+		if (last != null) {
+			last.shutDown();
+		}
+		last = this;
+		dropApiSingletons();
+		// frames come as the device's clock advances (see playFrames), so an endless animation can't hold the looper
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(20));
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -59,6 +76,38 @@ public class Device {
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
+		}
+	}
+
+	/** Closes the screens (pause, stop, destroy) as the end of the process would. */
+	private void shutDown() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				if (i == stack.size() - 1) {
+					stack.get(i).pause().stop();
+				}
+				stack.get(i).destroy();
+			} catch (RuntimeException e) {
+				// a screen left half-way by a failed test
+			}
+		}
+		stack.clear();
+	}
+
+	/**
+	 * Drops the app's Api singletons (com.tv.galsalia.net): they would keep the Application, and so
+	 * the stored user, of an earlier test in this JVM, where a device has one Application a process.
+	 */
+	private static void dropApiSingletons() throws Exception {
+		File net = new File(ApiUtil.class.getResource("ApiUtil.class").toURI()).getParentFile();
+		for (String name : net.list((dir, file) -> file.endsWith(".class"))) {
+			Class<?> type = Class.forName("com.tv.galsalia.net." + name.replace(".class", ""));
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
 		}
 	}
 
@@ -86,6 +135,10 @@ public class Device {
 					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
 					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 			break;
+		case "swipe":
+			ViewPager pager = find(words[1], ViewPager.class);
+			pager.setCurrentItem(pager.getCurrentItem() + (words[2].equals("left") ? 1 : -1), false);
+			break;
 		case "scan":
 			scan(new File(line.substring(5).trim()));
 			break;
@@ -95,12 +148,12 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, swipe <id> left|right, back, shake, scan <png>, wait <ms>, screen");
 		}
-		settle();
+		settle(true);
 	}
 
-	/** A click as a finger gives it: on the view, its clickable parent, or its list row. */
+	/** A click as a finger gives it: on the view, its clickable parent, its list row, or the icon beside its label. */
 	private void tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
@@ -111,6 +164,13 @@ public class Device {
 			}
 			if (v.isClickable()) {
 				v.performClick();
+				return;
+			}
+		}
+		ViewGroup cell = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		for (int i = 0; cell != null && i < cell.getChildCount(); i++) {
+			if (cell.getChildAt(i).isClickable() && cell.getChildAt(i).getVisibility() == View.VISIBLE) {
+				cell.getChildAt(i).performClick();
 				return;
 			}
 		}
@@ -149,16 +209,26 @@ public class Device {
 		for (long gone = 0; gone < ms; gone += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
+			settle(false);
 		}
 	}
 
-	/** Runs what is due and plays the activity stack: starts, finishes and results. */
-	private void settle() {
+	/** Lets the frames asked for play out, up to 10 s of the device's time (an endless animation plays on). */
+	private void playFrames() {
+		for (int ms = 0; ms < 10000 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; ms += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Runs what is due (after a command, the frames too) and plays the activity stack: starts, finishes and results. */
+	private void settle(boolean frames) {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			if (frames) {
+				playFrames();
+			}
 			if (!stack.isEmpty()) {
 				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
 				Intent intent = shadowOf(app).getNextStartedActivity();

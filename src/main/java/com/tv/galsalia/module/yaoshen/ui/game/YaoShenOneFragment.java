@@ -593,6 +593,7 @@ public class YaoShenOneFragment extends BasicFragment {
                 if(!isPlay){
                     isPlay = true;
                 }
+                isYao = true;
                 // Only one shake thread runs at a time. Later shakes just keep isYao true.
                 if(yaoThread==null){
                     yaoThread = new YaoYiYaoThread();
@@ -602,7 +603,6 @@ public class YaoShenOneFragment extends BasicFragment {
                     btn_yao[i].setVisibility(View.INVISIBLE);
                     btn_open[i].setVisibility(View.INVISIBLE);
                 }
-                isYao = true;
                 // Removing the pending reset before re-posting it extends the shake window instead
                 // of stacking resets.
                 handler.removeCallbacks(yaoRunnable);
