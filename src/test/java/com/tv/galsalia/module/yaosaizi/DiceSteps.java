@@ -47,6 +47,14 @@ public class DiceSteps {
 		return device.screen();
 	}
 
+	/** Shakes, as a user goes on shaking, until the cup's open button shows (the shake animation played). */
+	public static void shakeUntil(Device device, String open) throws Exception {
+		for (int i = 0; i < 4 && !device.screen().contains(open); i++) {
+			device.command("shake");
+			device.pass(1500);
+		}
+	}
+
 	public static Backend backend() throws Exception {
 		return Backend.start(RuntimeEnvironment.getApplication().getString(R.string.root_url));
 	}

@@ -79,8 +79,7 @@ public class YaosaiziJobsTest {
 		// the count can't change while the cup is down
 		device.command("tap 选骰子");
 		assertFalse(device.screen().contains("ysz_demo_siazi_num_v"));
-		device.command("shake");
-		device.pass(1500);
+		DiceSteps.shakeUntil(device, "ysz_demo_open");
 		device.command("tap ysz_demo_open");
 		device.pass(1000);
 		int total = Integer.parseInt(text(device, R.id.ysz_demo_tishi).replace("点", ""));
@@ -119,8 +118,7 @@ public class YaosaiziJobsTest {
 		assertEquals(480, backend().accounts.byPhone("13900000001").coins);
 		device.command("tap 搏一把");
 		device.pass(1000);
-		device.command("shake");
-		device.pass(1500);
+		DiceSteps.shakeUntil(device, "yaosaizi_open");
 		device.command("tap yaosaizi_open");
 		String screen = waitFor(device, "继续游戏", 6000);
 		assertTrue(screen, screen.contains("很遗憾，您输了20金币"));
@@ -147,8 +145,7 @@ public class YaosaiziJobsTest {
 		}
 		device.command("tap dialog_duzhu_btn");
 		waitFor(device, "yaosaizi_yao", 30000);
-		device.command("shake");
-		device.pass(1500);
+		DiceSteps.shakeUntil(device, "yaosaizi_open");
 		device.command("tap yaosaizi_open");
 		String screen = waitFor(device, "继续游戏", 6000);
 		assertTrue(screen, screen.contains("恭喜您赢了50金币"));
@@ -170,8 +167,7 @@ public class YaosaiziJobsTest {
 		waitFor(device, "dialog_duzhu_btn", 7000);
 		device.command("tap dialog_duzhu_btn");
 		waitFor(device, "yaosaizi_yao", 20000);
-		device.command("shake");
-		device.pass(1500);
+		DiceSteps.shakeUntil(device, "yaosaizi_open");
 		device.command("tap yaosaizi_open");
 		assertTrue(waitFor(device, "继续游戏", 6000).contains("恭喜您赢了30金币"));
 		assertEquals("70", text(device, R.id.yaosaizi_u4_gold));

@@ -55,8 +55,7 @@ public class YaoshenJobsTest {
 		device.pass(2000);
 		assertEquals("498", text(device, R.id.yaosaizi_god_u1_gold));
 		assertEquals("摇摇乐", text(device, R.id.yaosaizi_god_name2));
-		device.command("shake");
-		device.pass(1500);
+		DiceSteps.shakeUntil(device, "yaosaizi_kai");
 		device.command("tap yaosaizi_kai");
 		String screen = waitFor(device, "本局战绩", 15000);
 		assertTrue(screen, screen.contains("胜4局，负7局，平0局\\n总点数：121"));
