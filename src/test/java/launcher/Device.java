@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Device {
 	static final String START_PAGE = "com.tv.galsalia.module.startpage.StartPageActivity";
 
+	/** The device of the test before in this JVM. */
+	private static Device last;
 	/** The open activities, the top last, each with the request code it was started for. */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -83,7 +86,15 @@ public class Device {
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// an earlier test's screens (their requests, timers and threads) end, as its process would
+		if (last != null) {
+			last.shutDown();
+		}
+		last = this;
 		freshProcess();
+		// frames come as the device's clock advances (see playFrames), so an endless animation can't hold the looper
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(20));
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -93,6 +104,21 @@ public class Device {
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
 		}
+	}
+
+	/** Closes the screens (pause, stop, destroy) as the end of the process would. */
+	private void shutDown() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				if (i == stack.size() - 1) {
+					stack.get(i).pause().stop();
+				}
+				stack.get(i).destroy();
+			} catch (RuntimeException e) {
+				// a screen left half-way by a failed test
+			}
+		}
+		stack.clear();
 	}
 
 	/**
@@ -160,6 +186,10 @@ public class Device {
 					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
 					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 			break;
+		case "swipe":
+			ViewPager pager = find(words[1], ViewPager.class);
+			pager.setCurrentItem(pager.getCurrentItem() + (words[2].equals("left") ? 1 : -1), false);
+			break;
 		case "scan":
 			scan(new File(line.substring(5).trim()));
 			break;
@@ -175,7 +205,7 @@ public class Device {
 			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, key <name>, hold <id> <ms>,"
 					+ " swipe <id> up|down|left|right, shake, scan <png>, pick <picture>, link <url>, wait <ms>, screen");
 		}
-		settle();
+		settle(true);
 	}
 
 	/**
@@ -207,7 +237,7 @@ public class Device {
 		// a label of something clickable beside it (a menu icon's name)
 		ViewGroup item = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
 		for (int i = 0; item != null && i < item.getChildCount(); i++) {
-			if (item.getChildAt(i).isClickable()) {
+			if (item.getChildAt(i).isClickable() && item.getChildAt(i).getVisibility() == View.VISIBLE) {
 				item.getChildAt(i).performClick();
 				return;
 			}
@@ -308,7 +338,7 @@ public class Device {
 		for (long gone = 0; gone < ms; gone += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			settle();
+			settle(false);
 			draw();
 		}
 	}
@@ -325,12 +355,22 @@ public class Device {
 		}
 	}
 
-	/** Runs what is due and plays the activity stack: starts, finishes and results. */
-	private void settle() {
+	/** Lets the frames asked for play out, up to 3 s of the device's time (an endless animation plays on). */
+	private void playFrames() {
+		for (int ms = 0; ms < 3000 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; ms += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** Runs what is due (after a command, the frames too) and plays the activity stack: starts, finishes and results. */
+	private void settle(boolean frames) {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			if (frames) {
+				playFrames();
+			}
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
 				startService(service);
