@@ -186,10 +186,6 @@ public class Device {
 					.setSensor(accelerometer).setValues(new float[] { 25f, 3f, 9.8f })
 					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 			break;
-		case "swipe":
-			ViewPager pager = find(words[1], ViewPager.class);
-			pager.setCurrentItem(pager.getCurrentItem() + (words[2].equals("left") ? 1 : -1), false);
-			break;
 		case "scan":
 			scan(new File(line.substring(5).trim()));
 			break;
