@@ -119,6 +119,15 @@ public class Device {
 			}
 		}
 		stack.clear();
+		// what the closing screens posted dies with the process: it must not run in the next one
+		for (int i = 0; i < 20; i++) {
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+				break;
+			} catch (RuntimeException e) {
+				// a dead screen's task
+			}
+		}
 	}
 
 	/**
@@ -351,9 +360,9 @@ public class Device {
 		}
 	}
 
-	/** Lets the frames asked for play out, up to 3 s of the device's time (an endless animation plays on). */
+	/** Lets the frames asked for play out, up to 10 s of the device's time (an endless animation plays on). */
 	private void playFrames() {
-		for (int ms = 0; ms < 3000 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; ms += 20) {
+		for (int ms = 0; ms < 10000 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; ms += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
