@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,7 +25,8 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The device the start command and the tests run the app on, under Robolectric: it starts the
@@ -46,12 +53,14 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private Application app;
+	private int toastsSeen;
 	/** The intents that went to other apps (browser, SMS, installer, ...), in order. */
 	public final List<Intent> outside = new ArrayList<>();
 
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		newProcess();
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -59,6 +68,25 @@ public class Device {
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
+		}
+	}
+
+	/**
+	 * A new process has none of the app's net singletons (com.tv.galsalia.net): under one JVM they
+	 * would still hold an earlier test's Application, and so its user.
+	 */
+	private static void newProcess() throws Exception {
+		File dir = new File(Device.class.getClassLoader().getResource("com/tv/galsalia/net/ApiUtil.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.endsWith(".class")) {
+				Class<?> type = Class.forName("com.tv.galsalia.net." + name.substring(0, name.length() - 6));
+				for (Field field : type.getDeclaredFields()) {
+					if (field.getModifiers() == (Modifier.PRIVATE | Modifier.STATIC) && field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
 		}
 	}
 
@@ -89,18 +117,25 @@ public class Device {
 		case "scan":
 			scan(new File(line.substring(5).trim()));
 			break;
+		case "swipe":
+			ViewPager pager = find(words[1], ViewPager.class);
+			pager.setCurrentItem(pager.getCurrentItem() + (line.endsWith(" right") ? -1 : 1), false);
+			break;
+		case "scratch":
+			scratch();
+			break;
 		case "wait":
 			pass(Integer.parseInt(words[1]));
 			break;
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, swipe <pager id> [right], scan <png>, scratch, wait <ms>, screen");
 		}
 		settle();
 	}
 
-	/** A click as a finger gives it: on the view, its clickable parent, or its list row. */
+	/** A click as a finger gives it: on the view, its clickable parent, its list row, or the icon beside its label. */
 	private void tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.getParent() instanceof AdapterView) {
@@ -109,12 +144,56 @@ public class Device {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
+			if (v.isClickable() && !v.hasOnClickListeners() && v == view) {
+				// a key that listens to the finger itself
+				touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+				touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+				return;
+			}
 			if (v.isClickable()) {
 				v.performClick();
 				return;
 			}
 		}
+		ViewGroup cell = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+		for (int i = 0; cell != null && i < cell.getChildCount(); i++) {
+			if (cell.getChildAt(i).isClickable() && cell.getChildAt(i).getVisibility() == View.VISIBLE) {
+				cell.getChildAt(i).performClick();
+				return;
+			}
+		}
 		view.performClick();
+	}
+
+	/** A finger on the view at (x, y). */
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger rubs the scratch card in the middle of the screen, row by row, from edge to edge. */
+	private void scratch() {
+		View card = null;
+		int middle = roots().get(0).getWidth() / 2;
+		for (View view : visibleViews()) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			if (view.getClass().getSimpleName().equals("GuaGuaKaView") && at[0] <= middle && middle < at[0] + view.getWidth()) {
+				card = view;
+			}
+		}
+		if (card == null) {
+			throw new IllegalArgumentException("no scratch card on this screen");
+		}
+		touch(card, MotionEvent.ACTION_DOWN, 1, 1);
+		for (int y = 1; y < card.getHeight(); y += 15) {
+			for (int x = 1; x < card.getWidth(); x += 15) {
+				touch(card, MotionEvent.ACTION_MOVE, (y / 15) % 2 == 0 ? x : card.getWidth() - x, y);
+			}
+		}
+		touch(card, MotionEvent.ACTION_UP, 1, card.getHeight() - 1);
 	}
 
 	/** Hands the picture to the QR camera stand-in on the screen. */
@@ -128,9 +207,21 @@ public class Device {
 		throw new IllegalArgumentException("no camera on this screen");
 	}
 
-	/** The visible view with this id name, or else with this text, in the topmost window. */
+	/**
+	 * The visible view with this id name, or else with this text, in the topmost window; "key#n"
+	 * is the n-th of them from the top of the screen (list rows with the same ids).
+	 */
 	private <T extends View> T find(String key, Class<T> type) {
 		List<View> views = visibleViews();
+		if (key.matches(".+#\\d+")) {
+			int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+			key = key.substring(0, key.lastIndexOf('#'));
+			for (View v : views) {
+				if (type.isInstance(v) && (key.equals(idName(v)) || key.equals(text(v))) && --n == 0) {
+					return type.cast(v);
+				}
+			}
+		}
 		for (int pass = 0; pass < 3; pass++) {
 			for (int i = views.size() - 1; i >= 0; i--) {
 				View v = views.get(i);
@@ -146,10 +237,24 @@ public class Device {
 
 	/** Lets ms of the device's time go by, with real time for the network replies. */
 	public void pass(long ms) throws Exception {
-		for (long gone = 0; gone < ms; gone += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		for (long gone = 0; gone < ms; gone++) {
+			if (gone % 20 == 0) {
+				Thread.sleep(20);
+			}
+			SystemClock.sleep(1);
 			settle();
+		}
+	}
+
+	/**
+	 * Runs what is due, one task at a time: the device's clock goes on while it works (1 ms a
+	 * task), so a view that posts itself again until its time is up (a gallery's fling) ends.
+	 */
+	private static void run() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (!main.isIdle()) {
+			main.runOneTask();
+			SystemClock.sleep(1);
 		}
 	}
 
@@ -158,17 +263,17 @@ public class Device {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
-			shadowOf(Looper.getMainLooper()).idle();
+			run();
 			if (!stack.isEmpty()) {
 				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
 				Intent intent = shadowOf(app).getNextStartedActivity();
 				if (forResult != null) {
-					open(forResult.intent, forResult.requestCode);
+					timed(() -> open(forResult.intent, forResult.requestCode));
 					changed = true;
 					continue;
 				}
 				if (intent != null) {
-					open(intent, -1);
+					timed(() -> open(intent, -1));
 					changed = true;
 					continue;
 				}
@@ -176,11 +281,35 @@ public class Device {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Activity activity = stack.get(i).get();
 				if (activity.isFinishing()) {
-					close(i);
+					int index = i;
+					timed(() -> close(index));
 					changed = true;
 					break;
 				}
 			}
+		}
+	}
+
+	/**
+	 * The system's own steps (an activity's start or end) take a device time: its clock runs on
+	 * meanwhile, so a view that posts itself again until its time is up (a gallery's fling) ends.
+	 */
+	private static void timed(Runnable step) {
+		Thread clock = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(1);
+					SystemClock.sleep(1);
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
+		try {
+			step.run();
+		} finally {
+			clock.interrupt();
 		}
 	}
 
@@ -242,16 +371,33 @@ public class Device {
 		List<View> roots = new ArrayList<>();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		View topDecor = stack.isEmpty() ? null : top().getWindow().peekDecorView();
+		List<View> dialogs = new ArrayList<>();
 		for (String name : windows.getViewRootNames()) {
 			View root = windows.getRootView(name);
 			if (root == topDecor) {
+				// the top activity's dialogs opened while it was starting lie above it too
+				for (View earlier : roots) {
+					if (owner(earlier.getContext()) == top()) {
+						dialogs.add(earlier);
+					}
+				}
 				roots.clear();
 			}
 			if (root != null && root.isShown()) {
 				roots.add(root);
+				if (root == topDecor) {
+					roots.addAll(dialogs);
+				}
 			}
 		}
 		return roots;
+	}
+
+	private static Context owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private List<View> visibleViews() {
@@ -280,6 +426,10 @@ public class Device {
 		StringBuilder out = new StringBuilder("== ").append(stack.isEmpty() ? "(no screen)" : top().getClass().getSimpleName()).append('\n');
 		for (View root : roots()) {
 			print(root, 0, out);
+		}
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			out.append("(toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
 		}
 		return out.toString();
 	}
