@@ -50,6 +50,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
@@ -73,6 +74,7 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private Application app;
+	private int toastsSeen;
 	/** The intents that went to other apps (browser, SMS, installer, ...), in order. */
 	public final List<Intent> outside = new ArrayList<>();
 	/** The audio addresses the media player streamed, in order. */
@@ -80,7 +82,6 @@ public class Device {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	/** the picture the user picks when the app next asks the album for one */
 	private File picked;
-	private int toastsSeen;
 	private Bitmap frame;
 
 	/** Starts the app and waits until the start page has passed on. */
@@ -201,14 +202,17 @@ public class Device {
 		case "link":
 			follow(line.substring(5).trim());
 			break;
+		case "scratch":
+			scratch();
+			break;
 		case "wait":
 			pass(Integer.parseInt(words[1]));
 			break;
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, key <name>, hold <id> <ms>,"
-					+ " swipe <id> up|down|left|right, shake, scan <png>, pick <picture>, link <url>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>[#n], type <id> <text>, back, key <name>, hold <id> <ms>,"
+					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, link <url>, wait <ms>, screen");
 		}
 		settle(true);
 	}
@@ -232,6 +236,12 @@ public class Device {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() && !v.hasOnClickListeners() && v == view) {
+				// a key that listens to the finger itself
+				touchAt(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+				touchAt(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
 				return;
 			}
 			if (v.isClickable()) {
@@ -297,6 +307,37 @@ public class Device {
 		}
 	}
 
+	/** A finger on the view at (x, y). */
+	private static void touchAt(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger rubs the scratch card in the middle of the screen, row by row, from edge to edge. */
+	private void scratch() {
+		View card = null;
+		int middle = roots().get(0).getWidth() / 2;
+		for (View view : visibleViews()) {
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			if (view.getClass().getSimpleName().equals("GuaGuaKaView") && at[0] <= middle && middle < at[0] + view.getWidth()) {
+				card = view;
+			}
+		}
+		if (card == null) {
+			throw new IllegalArgumentException("no scratch card on this screen");
+		}
+		touchAt(card, MotionEvent.ACTION_DOWN, 1, 1);
+		for (int y = 1; y < card.getHeight(); y += 15) {
+			for (int x = 1; x < card.getWidth(); x += 15) {
+				touchAt(card, MotionEvent.ACTION_MOVE, (y / 15) % 2 == 0 ? x : card.getWidth() - x, y);
+			}
+		}
+		touchAt(card, MotionEvent.ACTION_UP, 1, card.getHeight() - 1);
+	}
+
 	/** Hands the picture to the QR camera stand-in on the screen. */
 	private void scan(File png) throws Exception {
 		for (View view : visibleViews()) {
@@ -322,9 +363,21 @@ public class Device {
 		throw new IllegalArgumentException("no web page on this screen");
 	}
 
-	/** The visible view with this id name, or else with this text, in the topmost window. */
+	/**
+	 * The visible view with this id name, or else with this text, in the topmost window; "key#n"
+	 * is the n-th of them from the top of the screen (list rows with the same ids).
+	 */
 	private <T extends View> T find(String key, Class<T> type) {
 		List<View> views = visibleViews();
+		if (key.matches(".+#\\d+")) {
+			int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+			key = key.substring(0, key.lastIndexOf('#'));
+			for (View v : views) {
+				if (type.isInstance(v) && (key.equals(idName(v)) || key.equals(text(v))) && --n == 0) {
+					return type.cast(v);
+				}
+			}
+		}
 		for (int pass = 0; pass < 3; pass++) {
 			for (int i = views.size() - 1; i >= 0; i--) {
 				View v = views.get(i);
@@ -367,12 +420,24 @@ public class Device {
 		}
 	}
 
+	/**
+	 * Runs what is due, one task at a time: the device's clock goes on while it works (1 ms a
+	 * task), so a view that posts itself again until its time is up (a gallery's fling) ends.
+	 */
+	private static void run() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (!main.isIdle()) {
+			main.runOneTask();
+			SystemClock.sleep(1);
+		}
+	}
+
 	/** Runs what is due (after a command, the frames too) and plays the activity stack: starts, finishes and results. */
 	private void settle(boolean frames) {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
-			shadowOf(Looper.getMainLooper()).idle();
+			run();
 			if (frames) {
 				playFrames();
 			}
@@ -386,12 +451,12 @@ public class Device {
 				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
 				Intent intent = shadowOf(app).getNextStartedActivity();
 				if (forResult != null) {
-					open(forResult.intent, forResult.requestCode);
+					timed(() -> open(forResult.intent, forResult.requestCode));
 					changed = true;
 					continue;
 				}
 				if (intent != null) {
-					open(intent, -1);
+					timed(() -> open(intent, -1));
 					changed = true;
 					continue;
 				}
@@ -399,11 +464,35 @@ public class Device {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Activity activity = stack.get(i).get();
 				if (activity.isFinishing()) {
-					close(i);
+					int index = i;
+					timed(() -> close(index));
 					changed = true;
 					break;
 				}
 			}
+		}
+	}
+
+	/**
+	 * The system's own steps (an activity's start or end) take a device time: its clock runs on
+	 * meanwhile, so a view that posts itself again until its time is up (a gallery's fling) ends.
+	 */
+	private static void timed(Runnable step) {
+		Thread clock = new Thread(() -> {
+			try {
+				while (true) {
+					Thread.sleep(1);
+					SystemClock.sleep(1);
+				}
+			} catch (InterruptedException e) {
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
+		try {
+			step.run();
+		} finally {
+			clock.interrupt();
 		}
 	}
 
