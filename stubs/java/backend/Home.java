@@ -2,7 +2,6 @@ package backend;
 
 import java.io.IOException;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,16 +32,8 @@ public class Home {
 		reply.put("info", index.getString("info"));
 		reply.put("focus", index.getJSONArray("focus"));
 		reply.put("usercoin", backend.accounts.coins(request.uid()));
-		// unread system messages: those newer than the last id the app has seen
-		long lastSeen = Backend.parseLong(request.arg("msgid"));
-		JSONArray messages = index.getJSONArray("sysmsgs");
-		int unread = 0;
-		for (int i = 0; i < messages.length(); i++) {
-			if (messages.getJSONObject(i).getLong("id") > lastSeen) {
-				unread++;
-			}
-		}
-		reply.put("sysmsg", unread);
+		// unread system notices: those newer than the last id the app has read
+		reply.put("sysmsg", backend.accounts.unreadNotices(Backend.parseLong(request.arg("msgid"))));
 		return reply;
 	}
 }

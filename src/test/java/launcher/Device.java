@@ -4,15 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,8 +30,12 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -48,17 +61,96 @@ public class Device {
 	private Application app;
 	/** The intents that went to other apps (browser, SMS, installer, ...), in order. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** The picture the user picks the next time the app opens the gallery (command pick). */
+	private File gallery;
+	/** The field last typed into: the keyboard's action key acts on it (command enter). */
+	private TextView typed;
+	/** The phone's address book: name and number. */
+	public static final String[][] CONTACTS = { { "老观众", "138 0000 0001" }, { "小李", "13912345678" } };
+
+	/** The contacts app's provider: the address book's phone numbers. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] contact : CONTACTS) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? contact[1] : contact[0];
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		for (URL dir : Collections.list(Device.class.getClassLoader().getResources("com/tv/galsalia"))) {
+			newProcess(new File(dir.toURI()), "com.tv.galsalia");
+		}
 		Backend.start(app.getString(com.tv.galsalia.R.string.root_url));
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Class<?> startPage = Class.forName(START_PAGE);
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
 			pass(100);
+		}
+	}
+
+	/**
+	 * The app starts in a new process: a singleton (an instance in a static field of its own class)
+	 * still holding the Application of an earlier run in this JVM is dropped.
+	 */
+	private void newProcess(File dir, String pkg) throws Exception {
+		for (File file : dir.listFiles()) {
+			String name = file.getName();
+			if (file.isDirectory()) {
+				newProcess(file, pkg + "." + name);
+			} else if (name.endsWith(".class")) {
+				Class<?> type = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, Device.class.getClassLoader());
+				for (Field field : type.getDeclaredFields()) {
+					if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+						field.setAccessible(true);
+						Object single = field.get(null);
+						for (Field held : type.getDeclaredFields()) {
+							held.setAccessible(true);
+							boolean context = Context.class.isAssignableFrom(held.getType()) && !Modifier.isStatic(held.getModifiers());
+							if (single != null && context && held.get(single) != null && held.get(single) != app) {
+								field.set(null, null);
+							}
+						}
+					}
+				}
+			}
 		}
 	}
 
@@ -73,6 +165,17 @@ public class Device {
 			EditText edit = find(words[1], EditText.class);
 			edit.requestFocus();
 			edit.setText(words.length > 2 ? words[2] : "");
+			typed = edit;
+			break;
+		case "enter":
+			int action = typed.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			typed.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+			break;
+		case "swipe":
+			swipe(find(words[1], View.class), words[2]);
+			break;
+		case "pick":
+			gallery = new File(line.substring(5).trim());
 			break;
 		case "back":
 			View root = roots().get(roots().size() - 1);
@@ -95,7 +198,7 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, back, shake, scan <png>, wait <ms>, screen");
+			throw new IllegalArgumentException("commands: tap <text or id>, type <id> <text>, enter, swipe <text or id> up|down|left|right, back, shake, scan <png>, pick <png>, wait <ms>, screen");
 		}
 		settle();
 	}
@@ -115,6 +218,19 @@ public class Device {
 			}
 		}
 		view.performClick();
+	}
+
+	/** A finger drawn along the view: up, down, left or right. */
+	private void swipe(View view, String way) {
+		long t = SystemClock.uptimeMillis();
+		boolean across = way.equals("left") || way.equals("right");
+		float size = across ? view.getWidth() : view.getHeight();
+		float from = way.equals("down") || way.equals("right") ? size / 10 : size * 9 / 10, to = size - from;
+		for (int i = 0; i <= 11; i++) {
+			float at = from + (to - from) * Math.min(i, 10) / 10;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, across ? at : 50, across ? 50 : at, 0));
+		}
 	}
 
 	/** Hands the picture to the QR camera stand-in on the screen. */
@@ -191,7 +307,10 @@ public class Device {
 		} catch (Exception e) {
 			System.out.println("(leaves the app: " + intent + ")");
 			outside.add(intent);
-			if (requestCode >= 0) {
+			if (requestCode >= 0 && gallery != null && Intent.ACTION_PICK.equals(intent.getAction())) {
+				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+				gallery = null;
+			} else if (requestCode >= 0) {
 				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 			}
 			return;

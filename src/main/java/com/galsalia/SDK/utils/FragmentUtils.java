@@ -26,7 +26,8 @@ public class FragmentUtils {
 	public static Fragment showFragment(FragmentActivity activity, FragmentManager fm, int containerId,
 			Fragment from, Class<? extends Fragment> cls, String tag, int[] animations, String backStackName,
 			boolean addToBackStack, boolean allowStateLoss, Bundle args) {
-		Fragment fragment = Fragment.instantiate(activity, cls.getName(), args);
+		// 参数总不为空:调用方可能直接读取getArguments()
+		Fragment fragment = Fragment.instantiate(activity, cls.getName(), args != null ? args : new Bundle());
 		FragmentTransaction ft = fm.beginTransaction();
 		if (animations != null && animations.length >= 2) {
 			ft.setCustomAnimations(animations[0], animations[1]);

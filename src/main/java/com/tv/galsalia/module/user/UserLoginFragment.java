@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import de.greenrobot.event.EventBus;
 import com.galsalia.SDK.utils.FragmentUtils;
 import com.galsalia.SDK.utils.GsonUtil;
 import com.galsalia.SDK.utils.JumpActivityHelper;
@@ -15,6 +16,7 @@ import com.galsalia.SDK.utils.StringUtil;
 import com.galsalia.SDK.utils.exception.SDException;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnBackPressedEvent;
+import com.tv.galsalia.eventbus.OnLoginEvent;
 import com.tv.galsalia.framework.BasicFragment;
 import com.tv.galsalia.module.user.bean.UserInfo;
 import com.tv.galsalia.net.ParseUtil;
@@ -59,8 +61,13 @@ public class UserLoginFragment extends BasicFragment {
 		onRegisterListener();
 		onLoginEnterListener();
 		onForgetPswdListener();
-		// Registered last, after all views are bound; it is unregistered in onStop, so back events
-		// are only handled while this fragment is started.
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Registered on every start, as it is unregistered in onStop, so back events are handled
+		// again after returning from the forgotten-password screen.
 		registerEventBus();
 	}
 
@@ -193,6 +200,7 @@ public class UserLoginFragment extends BasicFragment {
 						UserInfo user = GsonUtil.fromJson(content, UserInfo.class);
 						UserDataUtils.saveLogin(getActivity(), user);
 						showToast(R.string.user_login_success);
+						EventBus.getDefault().post(new OnLoginEvent(true));
 						jumpUserInfo();
 					} else {
 						String err_msg = ParseUtil.parseErrMsg(content, "");
