@@ -111,21 +111,8 @@ public class Home {
 		reply.put("info", index.getString("info"));
 		reply.put("focus", index.getJSONArray("focus"));
 		reply.put("usercoin", backend.accounts.coins(request.uid()));
-		// unread system messages: those newer than the last id the app has seen
-		long lastSeen = Backend.parseLong(request.arg("msgid"));
-		JSONArray messages = index.getJSONArray("sysmsgs");
-		int unread = 0;
-		for (int i = 0; i < messages.length(); i++) {
-			if (messages.getJSONObject(i).getLong("id") > lastSeen) {
-				unread++;
-			}
-		}
-		reply.put("sysmsg", unread);
-		if (backend.accounts.user(request.uid()) != null) {
-			JSONObject sign = new JSONObject(seed.getJSONObject("sign").toString());
-			boolean signed = LocalDate.now().equals(signedOn.get(request.uid()));
-			reply.put("sign", sign.put("status", signed ? "1" : "0").put("days", signDay(request.uid())));
-		}
+		// unread system notices: those newer than the last id the app has read
+		reply.put("sysmsg", backend.accounts.unreadNotices(Backend.parseLong(request.arg("msgid"))));
 		return reply;
 	}
 

@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.app.Service;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -83,6 +89,51 @@ public class Device {
 	/** the picture the user picks when the app next asks the album for one */
 	private File picked;
 	private Bitmap frame;
+	/** The field last typed into: the keyboard's action key acts on it (command enter). */
+	private TextView typed;
+	/** The phone's address book: name and number. */
+	public static final String[][] CONTACTS = { { "老观众", "138 0000 0001" }, { "小李", "13912345678" } };
+
+	/** The contacts app's provider: the address book's phone numbers. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] contact : CONTACTS) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? contact[1] : contact[0];
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
@@ -100,6 +151,7 @@ public class Device {
 		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(app.SENSOR_SERVICE));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> stream(ReflectionHelpers.getField(source, "dataSource")));
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Class<?> startPage = Class.forName(START_PAGE);
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
@@ -169,6 +221,11 @@ public class Device {
 			EditText edit = find(words[1], EditText.class);
 			edit.requestFocus();
 			edit.setText(words.length > 2 ? words[2] : "");
+			typed = edit;
+			break;
+		case "enter":
+			int action = typed.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			typed.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
 			break;
 		case "back":
 			press(KeyEvent.KEYCODE_BACK);
@@ -211,7 +268,7 @@ public class Device {
 		case "screen":
 			break;
 		default:
-			throw new IllegalArgumentException("commands: tap <text or id>[#n], type <id> <text>, back, key <name>, hold <id> <ms>,"
+			throw new IllegalArgumentException("commands: tap <text or id>[#n], type <id> <text>, enter, back, key <name>, hold <id> <ms>,"
 					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, link <url>, wait <ms>, screen");
 		}
 		settle(true);
