@@ -341,13 +341,13 @@ public class Device {
 		long down = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, down, -w, -h);
 		for (int step = -9; step <= 10; step++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			tick(10);
 			touch(view, MotionEvent.ACTION_MOVE, down, w * step / 10, h * step / 10);
 		}
 		touch(view, MotionEvent.ACTION_UP, down, w, h);
 		// the finger is lifted: the display draws on until the view has settled (a pager on its page)
 		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			tick(20);
 			draw();
 		}
 	}
@@ -452,7 +452,7 @@ public class Device {
 	public void pass(long ms) throws Exception {
 		for (long gone = 0; gone < ms; gone += 20) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			tick(20);
 			settle(false);
 			draw();
 		}
@@ -465,6 +465,8 @@ public class Device {
 				if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
 					frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 				}
+				// the frame is drawn now: the views' animations are at this time
+				ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 				root.draw(new Canvas(frame));
 			}
 		}
@@ -473,7 +475,15 @@ public class Device {
 	/** Lets the frames asked for play out, up to 10 s of the device's time (an endless animation plays on). */
 	private void playFrames() {
 		for (int ms = 0; ms < 10000 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; ms += 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			tick(20);
+		}
+	}
+
+	/** Lets ms of the device's clock go by, running each task as it falls due (see run). */
+	private static void tick(long ms) {
+		for (long i = 0; i < ms; i++) {
+			SystemClock.sleep(1);
+			run();
 		}
 	}
 

@@ -192,14 +192,14 @@ public class UserJobsTest {
 		login(device, "13700000107", "123456");
 		run(device, "tap gold_changed", "wait 500");
 		ListView list = ((PullToRefreshListView) device.top().findViewById(R.id.coinchange_listview)).getRefreshableView();
-		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		run(device, "tap 礼品6", "wait 500");
 		assertEquals(ChangeDetailActivity.class, device.top().getClass());
 		assertEquals("礼品6", text(device, R.id.shop_detail_name));
 		assertEquals("U6", text(device, R.id.shop_detail_uunum));
 		// the first swipe scrolls to the end of the list, the second pulls up the next page
 		run(device, "back", "swipe coinchange_listview up", "swipe coinchange_listview up", "wait 500");
-		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		run(device, "back", "tap actives_changed", "wait 500", "tap 一等奖");
 		assertEquals(ChangeActiveDetailActivity.class, device.top().getClass());
 		assertEquals("P1", text(device, R.id.shop_detail_uunum));
@@ -216,7 +216,8 @@ public class UserJobsTest {
 		assertTrue(badge.isShown() && unread > 0);
 
 		run(device, "tap head_view_userimg", "tap notice_msg", "wait 500");
-		assertEquals(unread, ((PullToRefreshListView) device.top().findViewById(R.id.notice_msg_listview)).getRefreshableView().getAdapter().getCount());
+		ListView notices = ((PullToRefreshListView) device.top().findViewById(R.id.notice_msg_listview)).getRefreshableView();
+		assertEquals(unread, notices.getAdapter().getCount() - notices.getHeaderViewsCount() - notices.getFooterViewsCount());
 		run(device, "back", "back", "wait 500");
 		assertFalse(badge.isShown());
 		assertEquals(0, accounts().unreadNotices(Long.parseLong(new ShareData(device.top()).getLastSysMsgID())));
@@ -247,7 +248,7 @@ public class UserJobsTest {
 		accounts().add("13700000110", "123456");
 		home(device);
 		// 赚积分, the last icon of the menu's second page
-		run(device, "swipe home_page_menu_vp left", "tap home_menu_item_tv2_btn", "tap 去登录");
+		run(device, "swipe home_page_menu_vp left", "tap 赚积分", "tap 去登录");
 		assertTrue(EventBus.getDefault().hasSubscriberForEvent(OnLoginEvent.class));
 		run(device, "type user_login_page_et_name 13700000110", "type user_login_page_et_pswd 123456",
 				"tap user_login_page_enter", "wait 500");

@@ -22,7 +22,10 @@ public class DiceSteps {
 		device.command("shake");
 		device.command("tap 收下");
 		device.pass(3000);
-		device.command("tap yaoqianshu_close");
+		// the tree closes itself once its coins have been counted; else the user closes it
+		if (device.screen().contains("yaoqianshu_close")) {
+			device.command("tap yaoqianshu_close");
+		}
 		device.pass(500);
 		return device;
 	}
