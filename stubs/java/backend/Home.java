@@ -113,6 +113,11 @@ public class Home {
 		reply.put("usercoin", backend.accounts.coins(request.uid()));
 		// unread system notices: those newer than the last id the app has read
 		reply.put("sysmsg", backend.accounts.unreadNotices(Backend.parseLong(request.arg("msgid"))));
+		if (backend.accounts.user(request.uid()) != null) {
+			JSONObject sign = new JSONObject(seed.getJSONObject("sign").toString());
+			boolean signed = LocalDate.now().equals(signedOn.get(request.uid()));
+			reply.put("sign", sign.put("status", signed ? "1" : "0").put("days", signDay(request.uid())));
+		}
 		return reply;
 	}
 

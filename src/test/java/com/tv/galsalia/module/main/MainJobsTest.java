@@ -173,7 +173,7 @@ public class MainJobsTest {
 		assertEquals("欢迎收看本台节目,摇一摇赢金币!", text(main, R.id.home_page_auto_scroll_textview));
 		assertEquals(String.valueOf(user.coins), text(main, R.id.home_page_mygold));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.head_view_userimg_login_iv).getVisibility());
-		assertEquals("2", text(main, R.id.head_view_userimg_msg_tv));
+		assertEquals(String.valueOf(backend().accounts.unreadNotices(0)), text(main, R.id.head_view_userimg_msg_tv));
 
 		device.command("tap home_page_auto_scroll_textview");
 		device.pass(500);

@@ -13,6 +13,7 @@ import com.tv.galsalia.R;
 import com.tv.galsalia.module.main.MainActivity;
 import com.tv.galsalia.module.user.UserActivity;
 import com.tv.galsalia.module.web.WebDefActivity;
+import com.tv.galsalia.module.yaosaizi.DiceSteps;
 import com.tv.galsalia.sharedata.UserDataUtils;
 
 import launcher.Device;
@@ -89,6 +90,7 @@ public class YaojinbiJobsTest {
 	private void winMoneyTree() throws Exception {
 		device.command("shake");
 		until(YaoQianShuActivity.class);
+		DiceSteps.waitFor(device, "收下", 5000);
 		device.command("tap 收下");
 		until(YaojinbiActivity.class);
 	}
@@ -140,7 +142,7 @@ public class YaojinbiJobsTest {
 		openShakeScreen();
 		device.command("shake");
 		until(YaoQianShuActivity.class);
-		assertTrue(device.screen().contains("恭喜您获得120金币"));
+		assertTrue(DiceSteps.waitFor(device, "恭喜您获得120金币", 5000).contains("恭喜您获得120金币"));
 		device.command("tap 收下");
 		until(YaojinbiActivity.class);
 		assertEquals(160, localCoins());

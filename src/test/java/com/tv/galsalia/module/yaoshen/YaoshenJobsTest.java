@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Adapter;
+import android.widget.ListView;
 
 import com.galsalia.SDK.pulltorefresh.PullToRefreshListView;
 import com.tv.galsalia.R;
@@ -85,19 +85,20 @@ public class YaoshenJobsTest {
 		assertEquals("领取金币成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1100, backend().accounts.byPhone("13900000009").coins);
 
-		Adapter week = ((PullToRefreshListView) device.top().findViewById(R.id.ysz_god_sort_this_week_lv)).getRefreshableView().getAdapter();
+		ListView week = ((PullToRefreshListView) device.top().findViewById(R.id.ysz_god_sort_this_week_lv)).getRefreshableView();
 		int place = Integer.parseInt(text(device, R.id.ysz_god_sort_this_week_place));
-		YSZGodSort mine = (YSZGodSort) week.getItem(place - 1);
+		YSZGodSort mine = (YSZGodSort) week.getItemAtPosition(week.getHeaderViewsCount() + place - 1);
 		assertEquals("上周摇神", mine.getName());
 		assertEquals("50%", mine.getRate());
 		assertEquals("50%", text(device, R.id.ysz_god_sort_this_week_win));
 		assertEquals("我", text(device, R.id.ysz_god_sort_this_week_name));
 
 		device.command("tap 上周");
-		Adapter last = ((PullToRefreshListView) device.top().findViewById(R.id.ysz_god_sort_last_week_lv)).getRefreshableView().getAdapter();
-		assertEquals(4, last.getCount());
-		assertEquals("上周摇神", ((YSZGodSort) last.getItem(0)).getName());
-		assertEquals("85%", ((YSZGodSort) last.getItem(0)).getRate());
+		ListView last = ((PullToRefreshListView) device.top().findViewById(R.id.ysz_god_sort_last_week_lv)).getRefreshableView();
+		int first = last.getHeaderViewsCount();
+		assertEquals(4, last.getCount() - first - last.getFooterViewsCount());
+		assertEquals("上周摇神", ((YSZGodSort) last.getItemAtPosition(first)).getName());
+		assertEquals("85%", ((YSZGodSort) last.getItemAtPosition(first)).getRate());
 
 		device.command("tap 奖池");
 		device.pass(1000);
