@@ -265,7 +265,7 @@ public class Accounts {
 				.put("p", product.length() > 0 ? page + 1 : page);
 	}
 
-	private Object exchangeDetail(Backend.Request request) throws JSONException {
+	Object exchangeDetail(Backend.Request request) throws JSONException {
 		User user = session(request);
 		for (JSONObject record : user == null ? new ArrayList<JSONObject>() : user.exchanges) {
 			if (record.getString("pid").equals(request.arg("pid"))) {

@@ -224,6 +224,7 @@ public class ShopDetailFragment extends BasicFragment{
 								// the local coin balance is reduced by price times quantity, e.g.
 								// 1000 - 50*3 = 850.
 								shop_num.setText(change_bean.getCount());
+								item_data.setLastnum(change_bean.getCount());
 								coin = ud.getCoin()
 										- Integer.valueOf(item_data.getCoin())
 										* number;

@@ -195,7 +195,7 @@ public class MainJobsTest {
 	}
 
 	/** Shows the focus ad with this summary, as a user waits for it or flicks to it. */
-	private static void toAd(Device device, String summary) throws Exception {
+	public static void toAd(Device device, String summary) throws Exception {
 		// swipe one way until the pager stops moving, then the other way
 		String way = "left", last = null;
 		for (int i = 0, same = 0; i < 40 && !text(device.top(), R.id.home_page_top_ad_info).equals(summary); i++) {
