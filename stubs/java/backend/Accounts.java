@@ -7,9 +7,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -18,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * The stand-in backend's users: phone, password, profile, head picture and coins, their
- * coin-exchange and activity-prize records, and the system notices, seeded from accounts.json.
+ * coin-exchange and activity-prize records, the system notices and the coins for a share, seeded
+ * from accounts.json.
  * It plays the SMS gateway too: a verification code the app asks to send is printed, and
  * remembered for its phone.
  */
@@ -53,6 +56,9 @@ public class Accounts {
 	/** the system notices {id, name, time}, the newest first */
 	private final List<JSONObject> notices = new ArrayList<JSONObject>();
 	private int nextUid = 10001;
+	/** the coins a share earns, and the shares paid: uid, share type and day */
+	private final int shareCoins;
+	private final Set<String> sharesPaid = new HashSet<String>();
 
 	Accounts(Backend backend) throws IOException, JSONException {
 		this.backend = backend;
@@ -67,6 +73,7 @@ public class Accounts {
 			addAll(user.prizes, u.optJSONArray("prizes"));
 		}
 		addAll(notices, seed.getJSONArray("notices"));
+		shareCoins = seed.getInt("shareCoins");
 		backend.on("user_get_code", this::getCode);
 		backend.on("user_register", this::register);
 		backend.on("user_do_login", this::login);
@@ -77,6 +84,7 @@ public class Accounts {
 		backend.on("coinchange_detail", this::exchangeDetail);
 		backend.on("myinfo_noticemsg", this::noticeList);
 		backend.on("friend_list", this::friends);
+		backend.on("share_gold", this::shareGold);
 	}
 
 	private static void addAll(List<JSONObject> into, JSONArray array) throws JSONException {
@@ -274,6 +282,17 @@ public class Accounts {
 			}
 		}
 		return Backend.fail("没有该兑换记录");
+	}
+
+	/** Coins for a share (wbtype) to the logged-in user: once a day for each type. */
+	private Object shareGold(Backend.Request request) throws JSONException {
+		User user = session(request);
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (user == null || !sharesPaid.add(user.uid + "/" + request.arg("wbtype") + "/" + day)) {
+			return Backend.fail(user == null ? "请先登录" : "今天已经领过分享金币了");
+		}
+		user.coins += shareCoins;
+		return new JSONObject().put("result", 1).put("coin", shareCoins);
 	}
 
 	/** The notices newer than "lastid" (all when it is not sent), and the newest id. */

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.app.Service;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,10 +18,12 @@ import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,10 +40,13 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +92,7 @@ public class Device {
 	/** The audio addresses the media player streamed, in order. */
 	public final List<String> played = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-	/** the picture the user picks when the app next asks the album for one */
+	/** the picture the user picks (or takes) when the app next asks the album (or the camera) for one */
 	private File picked;
 	private Bitmap frame;
 	/** The field last typed into: the keyboard's action key acts on it (command enter). */
@@ -135,6 +141,21 @@ public class Device {
 		}
 	}
 
+	/** The media store: a file it is asked to scan (a camera's picture, arg its path) it knows by the file's address. */
+	public static class Media extends Contacts {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+	}
+
 	/** Starts the app and waits until the start page has passed on. */
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
@@ -152,6 +173,7 @@ public class Device {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> stream(ReflectionHelpers.getField(source, "dataSource")));
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		Class<?> startPage = Class.forName(START_PAGE);
 		open(new Intent(app, startPage), -1);
 		for (int waited = 0; waited < 15000 && !stack.isEmpty() && top().getClass() == startPage; waited += 100) {
@@ -246,6 +268,11 @@ public class Device {
 		case "pick":
 			picked = new File(line.substring(5).trim());
 			break;
+		case "install":
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = words[1];
+			shadowOf(app.getPackageManager()).installPackage(installed);
+			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
 			Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -269,7 +296,7 @@ public class Device {
 			break;
 		default:
 			throw new IllegalArgumentException("commands: tap <text or id>[#n], type <id> <text>, enter, back, key <name>, hold <id> <ms>,"
-					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, link <url>, wait <ms>, screen");
+					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, install <package>, link <url>, wait <ms>, screen");
 		}
 		settle(true);
 	}
@@ -570,7 +597,17 @@ public class Device {
 		} catch (Exception e) {
 			System.out.println("(leaves the app: " + intent + ")");
 			outside.add(intent);
-			if (requestCode >= 0 && picked != null) {
+			Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (requestCode >= 0 && picked != null && output != null) {
+				// the camera saves the picture the user took where the app asked
+				try {
+					Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} catch (IOException failed) {
+					throw new IllegalStateException(failed);
+				}
+				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+				picked = null;
+			} else if (requestCode >= 0 && picked != null) {
 				// the album hands back the picture the user picked
 				shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 				picked = null;
