@@ -38,7 +38,7 @@ public class Games {
 	/** by seqid */
 	private final Map<String, Pending> pending = new HashMap<String, Pending>();
 	/** the latest wins, newest first, for the ticker */
-	private final LinkedList<String> wins = new LinkedList<String>();
+	final LinkedList<String> wins = new LinkedList<String>();
 	private int serial;
 
 	Games(Backend backend) throws IOException, JSONException {

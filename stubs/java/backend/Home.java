@@ -74,7 +74,7 @@ public class Home {
 		backend.on("reward", this::reward);
 		backend.on("get_coin", this::getCoin);
 		backend.on("focus_get_coin", this::focusClick);
-		backend.on("newnotice", request -> seed.getJSONArray("notices"));
+		backend.on("newnotice", this::lastWinners);
 	}
 
 	/** A small picture of one colour: the ads' images. */
@@ -119,6 +119,19 @@ public class Home {
 			reply.put("sign", sign.put("status", signed ? "1" : "0").put("days", signDay(request.uid())));
 		}
 		return reply;
+	}
+
+	/** The last winners' notices: the latest shake wins first, then the seeded ones. */
+	private Object lastWinners(Backend.Request request) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String win : backend.games.wins) {
+			list.put(new JSONObject().put("motif", "摇金币中奖").put("details", win));
+		}
+		JSONArray seeded = seed.getJSONArray("notices");
+		for (int i = 0; i < seeded.length(); i++) {
+			list.put(seeded.getJSONObject(i));
+		}
+		return list;
 	}
 
 	/** The day of the run a sign-in today counts as: the day after yesterday's, else the first. */

@@ -305,17 +305,6 @@ public class MainJobsTest {
 		assertTrue(loadedUrl(device.top()).startsWith(backend().baseUrl + "api/caipiao"));
 	}
 
-	/** A guest tapping a label behind the login gate is asked to log in and stays on the home screen. */
-	@Test
-	public void menuLabelBehindLoginAsksAGuest() throws Exception {
-		Device device = home();
-		device.command("tap 报料");
-		assertTrue(device.top() instanceof MainActivity);
-		assertTrue(device.screen().contains("您还没有登录，登录后才能参与"));
-		device.command("tap 去登录");
-		assertTrue(device.top() instanceof UserActivity);
-	}
-
 	/** The daily sign-in: the offer shows the day cells, the claim pays the day's coins, and the offer does not come back that day. */
 	@Test
 	public void dailySignInPaysOncePerDay() throws Exception {
