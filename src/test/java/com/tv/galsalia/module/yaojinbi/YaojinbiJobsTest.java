@@ -90,7 +90,8 @@ public class YaojinbiJobsTest {
 	private void winMoneyTree() throws Exception {
 		device.command("shake");
 		until(YaoQianShuActivity.class);
-		DiceSteps.waitFor(device, "收下", 5000);
+		// the tree plays 15 rounds of 300 ms before its dialog: room for a busy machine's late frames
+		DiceSteps.waitFor(device, "收下", 15000);
 		device.command("tap 收下");
 		until(YaojinbiActivity.class);
 	}
@@ -142,7 +143,7 @@ public class YaojinbiJobsTest {
 		openShakeScreen();
 		device.command("shake");
 		until(YaoQianShuActivity.class);
-		assertTrue(DiceSteps.waitFor(device, "恭喜您获得120金币", 5000).contains("恭喜您获得120金币"));
+		assertTrue(DiceSteps.waitFor(device, "恭喜您获得120金币", 15000).contains("恭喜您获得120金币"));
 		device.command("tap 收下");
 		until(YaojinbiActivity.class);
 		assertEquals(160, localCoins());
