@@ -90,7 +90,7 @@ public class YaojinbiJobsTest {
 	private void winMoneyTree() throws Exception {
 		device.command("shake");
 		until(YaoQianShuActivity.class);
-		// the tree plays 15 rounds of 300 ms before its dialog: room for a busy machine's late frames
+		// the tree plays its 600 ms swing 15 times (9 s on a device) before its dialog
 		DiceSteps.waitFor(device, "收下", 15000);
 		device.command("tap 收下");
 		until(YaojinbiActivity.class);
