@@ -81,7 +81,6 @@ public class Accounts {
 		backend.on("user_update_user", this::update);
 		backend.on("coinchange_list", r -> records(r, true));
 		backend.on("activechange_list", r -> records(r, false));
-		backend.on("coinchange_detail", this::exchangeDetail);
 		backend.on("myinfo_noticemsg", this::noticeList);
 		backend.on("friend_list", this::friends);
 		backend.on("share_gold", this::shareGold);
@@ -273,6 +272,7 @@ public class Accounts {
 				.put("p", product.length() > 0 ? page + 1 : page);
 	}
 
+	/** A user's coin-exchange record by pid: coinchange_detail, through Shop when the pid is no product. */
 	Object exchangeDetail(Backend.Request request) throws JSONException {
 		User user = session(request);
 		for (JSONObject record : user == null ? new ArrayList<JSONObject>() : user.exchanges) {
