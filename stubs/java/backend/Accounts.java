@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 /**
  * The stand-in backend's users: phone, password, profile, head picture and coins, their
- * coin-exchange and activity-prize records, the system notices and the coins for a share, seeded
- * from accounts.json.
+ * coin-exchange and activity-prize records (the seeded ones with their pages), the system notices
+ * and the coins for a share, seeded from accounts.json.
  * It plays the SMS gateway too: a verification code the app asks to send is printed, and
  * remembered for its phone.
  */
@@ -71,6 +71,13 @@ public class Accounts {
 			user.coins = u.optInt("coins");
 			addAll(user.exchanges, u.optJSONArray("exchanges"));
 			addAll(user.prizes, u.optJSONArray("prizes"));
+			// each seeded record's page, made from the record
+			List<JSONObject> records = new ArrayList<JSONObject>(user.exchanges);
+			records.addAll(user.prizes);
+			for (JSONObject record : records) {
+				backend.html(java.net.URI.create(record.getString("url")).getPath(), record.getString("name"),
+						"兑换码" + record.getString("buyuuid") + " · " + record.getString("change"));
+			}
 		}
 		addAll(notices, seed.getJSONArray("notices"));
 		shareCoins = seed.getInt("shareCoins");

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 /**
  * The stand-in backend's dice games, from dice.json: the robots and the outcome class of each
  * dice round (yaosaizi), the shake-god match with its weekly rank, prize pool and last week's
- * prizes (yaoshen), and the basketball lottery (issues, bets, draws and prizes). Each outcome is
- * the stand-in's own draw from random; users and coins are backend.accounts'.
+ * prizes (yaoshen), the basketball lottery (issues, bets, draws and prizes) and both games' rules
+ * pages. Each outcome is the stand-in's own draw from random; users and coins are backend.accounts'.
  */
 public class Dice {
 	/** A robot: a seat in the dice games and an opponent in the shake-god match. */
@@ -118,6 +118,19 @@ public class Dice {
 		backend.on("bb_bet", this::bet);
 		backend.on("bb_prize", this::collect);
 		backend.on("bb_goldtop", this::ballRecords);
+		backend.page("yaoshen_jiangchi_rule", this::poolRules);
+		backend.page("bb_introductions", request -> "<html><body><h1>篮球竞猜规则</h1><p>" + ball.getString("rules")
+				+ "</p></body></html>");
+	}
+
+	/** The shake-god pool's rules page: the fee each match adds, the pool now and each rank's share. */
+	private Object poolRules(Backend.Request request) throws JSONException {
+		StringBuilder text = new StringBuilder("每场摇神争霸收取" + yaoshen.getInt("fee") + "金币，全部加入奖池；本周奖池" + pool + "金币");
+		JSONArray shares = yaoshen.getJSONArray("shares");
+		for (int i = 0; i < shares.length(); i++) {
+			text.append(" · 第").append(i + 1).append("名分得").append(shares.getInt(i)).append("%");
+		}
+		return "<html><body><h1>奖池规则</h1><p>" + text + "</p></body></html>";
 	}
 
 	/** Seeded week records: a robot by uid, a seeded user by phone. */

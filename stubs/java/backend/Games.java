@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * word. Each terminal (the app's uterm: the tid of the last reply it had) walks through the prize
  * table, the guest one or the member one as the user is logged in or not. A logged-in user's coins
  * (Accounts) get the money tree and box wins at once, the quiz and guess-the-word results when they
- * are uploaded.
+ * are uploaded; a gift won in the box goes into the user's activity-prize records. The ads'
+ * pictures and pages are served from their seed.
  */
 public class Games {
 	/** what a wrong quiz answer or guessed word costs */
@@ -44,6 +45,12 @@ public class Games {
 	Games(Backend backend) throws IOException, JSONException {
 		this.backend = backend;
 		seed = backend.seed("games");
+		JSONArray ads = seed.getJSONObject("news").getJSONArray("ad");
+		for (int i = 0; i < ads.length(); i++) {
+			JSONObject ad = ads.getJSONObject(i);
+			backend.file("/" + ad.getString("img"), Home.png(ad.getString("img").hashCode()));
+			backend.html("/" + ad.getString("url"), ad.getString("title"), ad.getString("text"));
+		}
 		backend.on("yaojinbi_news", this::news);
 		backend.on("yaojinbi_ad_check", this::adCheck);
 		backend.on("yaojinbi_upload_gold", this::uploadGold);
@@ -90,6 +97,11 @@ public class Games {
 			if (wins.size() > 3) {
 				wins.removeLast();
 			}
+		} else if (type.equals("99") && reply.optString("awardflag").equals("1") && user != null) {
+			// a gift goes into the user's activity-prize records, with its page
+			String gift = reply.getString("giftname");
+			backend.accounts.addPrize(user.uid, gift, backend.picture("gift" + serial),
+					backend.html("/files/gift" + serial + ".html", gift, "摇金币宝箱奖品，凭兑换码G" + serial + "到本台领取"), "G" + serial);
 		} else if (type.equals("1") || type.equals("2") || type.equals("3")) {
 			Pending p = new Pending();
 			p.uid = request.uid();

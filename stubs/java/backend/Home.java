@@ -3,11 +3,9 @@ package backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -23,7 +21,7 @@ import org.json.JSONObject;
  * The stand-in backend's start and home screen calls, from home.json: the configuration
  * (get_backend), the update check and its file, the home screen's data (get_index) with the daily
  * sign-in (reward), the coin count, the focus ads' click report, the notice list, and the pictures
- * and web pages these name ("{host}" in the seed is the server's base URL).
+ * and banner pages (api/event) these name ("{host}" in the seed is the server's base URL).
  */
 public class Home {
 	private final Backend backend;
@@ -58,11 +56,6 @@ public class Home {
 		while (img.find()) {
 			backend.file(img.group(), png(img.group(1).hashCode()));
 		}
-		JSONObject pages = seed.getJSONObject("pages");
-		for (Iterator<String> it = pages.keys(); it.hasNext();) {
-			String page = it.next();
-			backend.file("/api/" + page, pages.getString(page).getBytes(StandardCharsets.UTF_8));
-		}
 		byte[] update = new byte[64 * 1024];
 		for (int i = 0; i < update.length; i++) {
 			update[i] = (byte) i;
@@ -75,6 +68,7 @@ public class Home {
 		backend.on("get_coin", this::getCoin);
 		backend.on("focus_get_coin", this::focusClick);
 		backend.on("newnotice", this::lastWinners);
+		backend.page("event", this::event);
 	}
 
 	/** A small picture of one colour: the ads' images. */
@@ -119,6 +113,25 @@ public class Home {
 			reply.put("sign", sign.put("status", signed ? "1" : "0").put("days", signDay(request.uid())));
 		}
 		return reply;
+	}
+
+	/** A banner's page (api/event?fid=...): made from the focus ad or menu carousel ad that fid names. */
+	private Object event(Backend.Request request) throws JSONException {
+		JSONArray banners = new JSONArray(seed.getJSONObject("index").getJSONArray("focus").toString());
+		JSONArray funct = seed.getJSONObject("backend").getJSONArray("funct");
+		for (int i = 0; i < funct.length(); i++) {
+			JSONArray carousel = funct.getJSONObject(i).optJSONArray("carousel");
+			for (int j = 0; carousel != null && j < carousel.length(); j++) {
+				banners.put(carousel.getJSONObject(j));
+			}
+		}
+		for (int i = 0; i < banners.length(); i++) {
+			JSONObject banner = banners.getJSONObject(i);
+			if (banner.getString("fid").equals(request.arg("fid"))) {
+				return "<html><body><h1>" + banner.optString("summary") + "</h1><p>" + banner.getString("title") + "</p></body></html>";
+			}
+		}
+		return "<html><body><h1>没有这个活动</h1></body></html>";
 	}
 
 	/** The last winners' notices: the latest shake wins first, then the seeded ones. */

@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * The stand-in backend's prizes, from prizes.json: the scratch cards (each card a stock of
  * tickets, some of them winning ones: a play draws one ticket; the cost is taken from the user's
  * coins, and the award added once the user answers the question right), the surprise and king
- * lists, and the unique-number guess (the guesses of the term, its pool and past terms).
+ * lists, and the unique-number guess (the guesses of the term, its pool and past terms); each
+ * card, surprise and king item has a picture of its own colour and a page made from its data.
  */
 public class Prizes {
 
@@ -51,9 +52,28 @@ public class Prizes {
 		seed = backend.seed("prizes");
 		JSONArray ggk = seed.getJSONArray("ggk");
 		for (int i = 0; i < ggk.length(); i++) {
-			cards.put(ggk.getJSONObject(i).getString("aid"), ggk.getJSONObject(i));
+			JSONObject card = ggk.getJSONObject(i);
+			cards.put(card.getString("aid"), card);
+			if (!card.getString("intro").isEmpty()) {
+				backend.html("/" + card.getString("intro"), card.getString("name"), card.getString("sponsor") + "赞助 · "
+						+ card.getString("lssue") + " · 刮一张" + card.getInt("coins") + "金币，中奖得" + card.getInt("awards") + "金币");
+			}
+		}
+		for (String list : new String[] { "surprises", "kings" }) {
+			for (int i = 0; i < seed.getJSONArray(list).length(); i++) {
+				JSONObject item = seed.getJSONArray(list).getJSONObject(i);
+				backend.html("/" + item.getString("url"), item.getString("name"), item.getString("text"));
+			}
 		}
 		term = seed.getJSONObject("unique");
+		backend.html("/" + term.getString("infourl"), "第" + term.getString("termnum") + "期唯一数", term.getString("info"));
+		StringBuilder past = new StringBuilder("奖池" + term.getInt("awardcoin") + "金币起，每次竞猜加" + term.getInt("joincoin") + "金币");
+		for (int i = 0; i < term.getJSONArray("past").length(); i++) {
+			JSONObject t = term.getJSONArray("past").getJSONObject(i);
+			past.append(" · ").append(t.getString("title")).append(" ").append(t.getString("user")).append("猜中")
+					.append(t.getString("number")).append("，得").append(t.getString("coinsnum")).append("金币");
+		}
+		backend.html("/" + term.getString("prizeurl"), "唯一数奖品", past.toString());
 		backend.on("ggk_list", this::ggkList);
 		backend.on("ggk_info", this::ggkInfo);
 		backend.on("ggk_gua_click", this::guaClick);
@@ -66,12 +86,12 @@ public class Prizes {
 	}
 
 	/** A card as the list shows it: its stock left is the LeShan row's surplus. */
-	private Object ggkList(Backend.Request request) throws JSONException {
+	private Object ggkList(Backend.Request request) throws JSONException, IOException {
 		JSONArray list = new JSONArray();
 		for (JSONObject card : cards.values()) {
 			String intro = card.getString("intro");
 			list.put(new JSONObject().put("aid", card.getString("aid")).put("name", card.getString("name"))
-					.put("image", "").put("adimage", "").put("url", "").put("idx", "")
+					.put("image", backend.picture("ggk" + card.getString("aid"))).put("adimage", "").put("url", "").put("idx", "")
 					.put("ishot", card.getString("ishot")).put("isaward", "1").put("nmsg", "")
 					.put("coins", card.getString("coins")).put("consume", card.getString("coins"))
 					.put("with_content", intro.isEmpty() ? "" : backend.baseUrl + intro)
@@ -135,12 +155,13 @@ public class Prizes {
 		return new JSONObject().put("result", 1);
 	}
 
-	/** A surprise or king list: pictures with their pages on this server. */
-	private Object list(JSONArray items) throws JSONException {
+	/** A surprise or king list: pictures of their own colour with their pages on this server. */
+	private Object list(JSONArray items) throws JSONException, IOException {
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			list.put(new JSONObject().put("name", item.getString("name")).put("image", "")
+			String image = backend.picture(item.getString("url").replaceAll("\\W", ""));
+			list.put(new JSONObject().put("name", item.getString("name")).put("image", image)
 					.put("ishot", item.getString("ishot")).put("url", backend.baseUrl + item.getString("url")));
 		}
 		return list;

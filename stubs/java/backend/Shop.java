@@ -57,9 +57,8 @@ public class Shop {
 
 	/** A picture (img/<name>.png) and a web page (files/<name>.html) for a store or a product. */
 	private void serve(String name, String title, String text) throws IOException {
-		backend.file("/img/" + name + ".png", Home.png(name.hashCode()));
-		backend.serve(name + ".html", ("<html><body><h1>" + title + "</h1><p>" + text + "</p></body></html>")
-				.getBytes(StandardCharsets.UTF_8));
+		backend.picture(name);
+		backend.html("/files/" + name + ".html", title, text);
 	}
 
 	/** A product as the lists show it; its page address is relative to mainurl. */

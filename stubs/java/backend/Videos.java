@@ -70,13 +70,14 @@ public class Videos {
 		return null;
 	}
 
-	private Object getIndex(Backend.Request request) throws JSONException {
+	/** The programme grid: each programme with a picture of its own colour. */
+	private Object getIndex(Backend.Request request) throws JSONException, IOException {
 		JSONArray prolist = new JSONArray();
 		JSONArray programmes = seed.getJSONArray("programmes");
 		for (int i = 0; i < programmes.length(); i++) {
 			JSONObject p = programmes.getJSONObject(i);
 			prolist.put(new JSONObject().put("idx", p.getString("idx")).put("name", p.getString("name"))
-					.put("image", p.getString("image")).put("url", p.getString("url")));
+					.put("image", backend.picture("programme" + p.getString("idx"))).put("url", p.getString("url")));
 		}
 		return new JSONObject().put("prolist", prolist);
 	}

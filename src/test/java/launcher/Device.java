@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.app.Service;
 import android.graphics.Bitmap;
@@ -272,6 +274,12 @@ public class Device {
 			PackageInfo installed = new PackageInfo();
 			installed.packageName = words[1];
 			shadowOf(app.getPackageManager()).installPackage(installed);
+			// with its launcher screen, as an installed app has
+			ComponentName main = new ComponentName(words[1], words[1] + ".Main");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);

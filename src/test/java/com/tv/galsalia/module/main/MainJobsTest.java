@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.ad.AdActivity;
+import com.tv.galsalia.module.ggk.GgkActivity;
 import com.tv.galsalia.module.lastnotice.LastNoticeActivity;
 import com.tv.galsalia.module.lookvideo.bean.VideoList;
 import com.tv.galsalia.module.lookvideo.playvideo.PlayVideoActivity;
@@ -236,17 +237,17 @@ public class MainJobsTest {
 
 		toAd(device, "惊喜大放送");
 		assertTrue(device.top() instanceof WebSurpriseActivity);
-		assertTrue(loadedUrl(device.top()), loadedUrl(device.top()).startsWith(event + "1"));
+		assertTrue(loadedUrl(device.top()), loadedUrl(device.top()).startsWith(event + "f1"));
 		device.command("back");
 		toAd(device, "今日要闻");
 		assertTrue(device.top() instanceof WebDefActivity);
-		assertTrue(loadedUrl(device.top()).startsWith(event + "2"));
+		assertTrue(loadedUrl(device.top()).startsWith(event + "f2"));
 		device.command("back");
 		toAd(device, "上期大奖名单");
 		assertTrue(device.top() instanceof LastNoticeActivity);
 		device.command("back");
 		toAd(device, "会员活动");
-		assertTrue(loadedUrl(device.top()).startsWith(event + "4"));
+		assertTrue(loadedUrl(device.top()).startsWith(event + "f4"));
 		device.command("back");
 		// the scratch card's cost is checked against the coins on the device
 		toAd(device, "金币刮刮卡");
@@ -260,7 +261,7 @@ public class MainJobsTest {
 		assertEquals("1", device.top().getIntent().getStringExtra("shop_pid"));
 		device.command("back");
 		toAd(device, "本台介绍");
-		assertTrue(loadedUrl(device.top()).startsWith(event + "8"));
+		assertTrue(loadedUrl(device.top()).startsWith(event + "f9"));
 		device.command("back");
 		toAd(device, "精彩视频");
 		assertTrue(device.top() instanceof PlayVideoActivity);
@@ -268,6 +269,12 @@ public class MainJobsTest {
 		assertEquals(backend().baseUrl + "files/video.mp4", video.getVurl());
 
 		assertEquals(coins + 9 * 5, user.coins);
+		// the free card is one the stand-in has: its screen opens
+		device.command("back");
+		toAd(device, "免费刮刮卡");
+		device.command("tap 确定");
+		device.pass(1000);
+		assertTrue(device.top() instanceof GgkActivity);
 	}
 	/** Every label of the seed menu opens its screen; a group opens the second menu after its cached pre-roll ad; "106" is hidden. */
 	@Test
@@ -295,6 +302,16 @@ public class MainJobsTest {
 
 		device.command("swipe home_page_menu_vp left");
 		device.command("swipe home_page_menu_vp left");
+		// 10605: the page at the entry's own address; 1013: the other app, once it is installed
+		device.command("tap 摇方块");
+		assertTrue(loadedUrl(device.top()).startsWith(backend().baseUrl + "api/fangkuai"));
+		device.command("back");
+		int left = device.outside.size();
+		device.command("tap 扫码购物");
+		assertEquals(left, device.outside.size());
+		device.command("install com.example.otherapp");
+		device.command("tap 扫码购物");
+		assertEquals("com.example.otherapp", device.outside.get(left).getPackage());
 		device.command("tap 更多精彩");
 		assertTrue(device.top() instanceof AdActivity);
 		device.pass(3500);

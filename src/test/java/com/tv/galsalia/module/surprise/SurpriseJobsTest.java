@@ -5,6 +5,7 @@ import static com.tv.galsalia.module.ggk.GgkJobsTest.home;
 import static com.tv.galsalia.module.ggk.GgkJobsTest.run;
 import static com.tv.galsalia.module.ggk.GgkJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tv.galsalia.R;
 import com.tv.galsalia.module.web.WebSurpriseActivity;
@@ -28,6 +29,8 @@ public class SurpriseJobsTest {
 		assertEquals(WebSurpriseActivity.class, device.top().getClass());
 		assertEquals(backend().baseUrl + "web/sur/2.html", device.top().getIntent().getStringExtra("main_url"));
 		assertEquals("活动详情", text(device, R.id.head_view_title));
+		// the page made from the item's data
+		assertTrue(device.screen(), device.screen().contains("家电惊喜价 电视、冰箱、洗衣机本周惊喜价"));
 
 		for (String menu : new String[] { "惊喜王国", "周末惊喜", "惊喜专场" }) {
 			run(device, "back", "wait 300", "back", "wait 300", "swipe home_page_menu_vp left", "swipe home_page_menu_vp left",

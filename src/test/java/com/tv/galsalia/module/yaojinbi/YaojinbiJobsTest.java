@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Shake for coins (menu label 101), from the start as a new user: the first run's trial, then the
  * shake screen from the home menu, as a guest or logged in. The stand-in's prize table gives a
- * guest tree 120, box 50, quiz, ... and a member quiz 20 (answer 19:00), guess 25 (晴), tree 150.
+ * guest tree 120, box 50, quiz, ... and a member quiz 20 (answer 19:00), guess 25 (晴), a T-shirt, tree 150.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YaojinbiJobsTest {
