@@ -30,6 +30,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -196,10 +197,10 @@ public class Device {
 			}
 		}
 		stack.clear();
-		// what the closing screens posted dies with the process: it must not run in the next one
+		// what the closing screens posted (for now or a moment later) dies with the process: it must not run in the next one
 		for (int i = 0; i < 20; i++) {
 			try {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				break;
 			} catch (RuntimeException e) {
 				// a dead screen's task
@@ -330,6 +331,9 @@ public class Device {
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				return;
 			}
+			if (v.isClickable() && !v.isEnabled()) {
+				return; // a disabled view takes the finger and does nothing
+			}
 			if (v.isClickable() && !v.hasOnClickListeners() && v == view) {
 				// a key that listens to the finger itself
 				touchAt(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
@@ -345,11 +349,15 @@ public class Device {
 		ViewGroup item = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
 		for (int i = 0; item != null && i < item.getChildCount(); i++) {
 			if (item.getChildAt(i).isClickable() && item.getChildAt(i).getVisibility() == View.VISIBLE) {
-				item.getChildAt(i).performClick();
+				if (item.getChildAt(i).isEnabled()) {
+					item.getChildAt(i).performClick();
+				}
 				return;
 			}
 		}
-		view.performClick();
+		if (view.isEnabled()) {
+			view.performClick();
+		}
 	}
 
 	private void press(int keyCode) {
@@ -456,11 +464,29 @@ public class Device {
 	}
 
 	/**
-	 * The visible view with this id name, or else with this text, in the topmost window; "key#n"
-	 * is the n-th of them from the top of the screen (list rows with the same ids).
+	 * The visible view with this id name, or else with this text, in the topmost window that has
+	 * one, above any window that a dialog covers (a finger reaches no further); "key#n" is the
+	 * n-th of them from the top of the screen (list rows with the same ids).
 	 */
 	private <T extends View> T find(String key, Class<T> type) {
-		List<View> views = visibleViews();
+		List<View> roots = roots();
+		for (int r = roots.size() - 1; r >= 0; r--) {
+			List<View> views = new ArrayList<>();
+			collect(roots.get(r), views);
+			T found = find(key, type, views);
+			if (found != null) {
+				return found;
+			}
+			int flags = roots.get(r).getLayoutParams() instanceof WindowManager.LayoutParams
+					? ((WindowManager.LayoutParams) roots.get(r).getLayoutParams()).flags : 0;
+			if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+				break; // a dialog: the windows under it are out of reach
+			}
+		}
+		throw new IllegalArgumentException("nothing on the screen is called " + key);
+	}
+
+	private <T extends View> T find(String key, Class<T> type, List<View> views) {
 		if (key.matches(".+#\\d+")) {
 			int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
 			key = key.substring(0, key.lastIndexOf('#'));
@@ -480,7 +506,7 @@ public class Device {
 				}
 			}
 		}
-		throw new IllegalArgumentException("nothing on the screen is called " + key);
+		return null;
 	}
 
 	/** Lets ms of the device's time go by, with real time for the network replies, and draws the screen. */
@@ -496,7 +522,7 @@ public class Device {
 	/** The display draws a frame of each window (scrolls and flings move on as they are drawn). */
 	private void draw() {
 		for (View root : roots()) {
-			if (root.getWidth() > 0 && root.getHeight() > 0) {
+			if (root.getWidth() > 0 && root.getHeight() > 0 && root.isAttachedToWindow()) {
 				if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
 					frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 				}
@@ -775,6 +801,9 @@ public class Device {
 			}
 			if (view instanceof CompoundButton) {
 				line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+			}
+			if (!view.isEnabled()) {
+				line.append(" (disabled)");
 			}
 			out.append(line).append('\n');
 			depth++;

@@ -1,7 +1,5 @@
 package launcher;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
@@ -44,10 +42,10 @@ public class WebEngine extends ShadowWebView {
 	private void open(String url, byte[] body) {
 		posted.put(url, body);
 		texts.put(url, fetch(url, body));
+		// the client hears of each page, the first one too, after the load call has returned, as from a browser
+		performSuccessfulPageLoadClientCallbacks();
 		super.loadUrl(url, null);
 		pushEntryToHistory(url);
-		// the client hears of the page after the load call has returned, as from a browser
-		new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import com.tv.galsalia.module.bao.ui.main.BfActivity;
 import com.tv.galsalia.module.bao.ui.showimg.BaoImgShowActivity;
 import com.tv.galsalia.module.bao.ui.upload.BaoUploadShareActivity;
 import com.tv.galsalia.module.bao.utils.BaoDBTools;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.net.BaoApi;
 
 import java.io.File;
@@ -61,9 +62,12 @@ public class BaoJobsTest {
 		device.start();
 		for (String line : new String[] { "shake", "wait 2000", "tap 收下", "tap yaoqianshu_close", "wait 500", "tap 报料",
 				"tap 去登录", "type user_login_page_et_name " + phone, "type user_login_page_et_pswd 123456",
-				"tap user_login_page_enter", "wait 1500", "back", "tap 报料", "wait 1500" }) {
+				"tap user_login_page_enter", "wait 1500", "back" }) {
 			device.command(line);
 		}
+		MainJobsTest.signIn(device);
+		device.command("tap 报料");
+		device.command("wait 1500");
 		assertEquals(BfActivity.class, device.top().getClass());
 		return device;
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.Dice;
 
 import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.web.WebDefActivity;
 import com.tv.galsalia.module.yaosaizi.DiceSteps;
 
@@ -48,6 +49,7 @@ public class BasketBallJobsTest {
 		device.command("tap 篮球竞猜");
 		device.command("tap 去登录");
 		DiceSteps.login(device, phone);
+		MainJobsTest.signIn(device);
 		device.command("tap 篮球竞猜");
 		device.pass(1500);
 		return device;
@@ -66,6 +68,7 @@ public class BasketBallJobsTest {
 	public void betDrawPrizeAndRecords() throws Exception {
 		Device device = open("13900000004");
 		Dice dice = backend().dice;
+		int coins = backend().accounts.byPhone("13900000004").coins;
 		assertTrue(text(device, R.id.tv_bbintroductions).startsWith("每期从1-16号中选号投注"));
 		String issue = text(device, R.id.tv_ball_issue).replaceAll("\\D", "");
 		device.pass(1000);
@@ -79,7 +82,7 @@ public class BasketBallJobsTest {
 		assertEquals("10", text(device, R.id.tv_bet_num));
 		GridView grid = (GridView) device.top().findViewById(R.id.gv_basketball_electoral);
 		assertEquals(View.VISIBLE, grid.getChildAt(6).findViewById(R.id.fl_elected).getVisibility());
-		assertEquals(490, backend().accounts.byPhone("13900000004").coins);
+		assertEquals(coins - 10, backend().accounts.byPhone("13900000004").coins);
 		assertTrue(seconds(device) <= 4);
 		device.command("shake");
 		assertTrue(device.screen().contains("摇一摇选号"));
@@ -90,10 +93,14 @@ public class BasketBallJobsTest {
 		assertEquals("第" + issue + "期开奖号码：7", text(device, R.id.tv_lottery_issue));
 		Matcher prize = Pattern.compile("恭喜您猜中第" + issue + "期开奖号码7，获得(\\d+)金币！").matcher(screen);
 		assertTrue(screen, prize.find());
+		// the prize is collected once the loading over it has gone
+		for (int waited = 0; waited < 5000 && device.screen().contains("loadding_root"); waited += 200) {
+			device.pass(200);
+		}
 		device.command("tap dialog_lottery_collect");
 		device.pass(1000);
 		assertEquals("恭喜,金币领取成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(490 + Integer.parseInt(prize.group(1)), backend().accounts.byPhone("13900000004").coins);
+		assertEquals(coins - 10 + Integer.parseInt(prize.group(1)), backend().accounts.byPhone("13900000004").coins);
 
 		device.command("tap 竞猜记录");
 		device.pass(1000);

@@ -12,6 +12,7 @@ import backend.Backend;
 import backend.Prizes;
 
 import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.web.WebSurpriseActivity;
 
 import launcher.Device;
@@ -28,14 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h800dp")
 public class GgkJobsTest {
 
-	/** A new user with these coins on the stand-in, logged in through the login screen, at the home screen. */
+	/** A new user with these coins on the stand-in, logged in through the login screen and signed in for the day, at the home screen. */
 	public static Device home(String phone, int coins) throws Exception {
 		Device device = new Device();
 		device.start();
-		backend().accounts.add(phone, "123456").coins = coins;
+		// the day's sign-in on the way pays 10
+		backend().accounts.add(phone, "123456").coins = coins - 10;
 		run(device, "shake", "wait 2000", "tap 收下", "wait 500", "tap yaoqianshu_close", "wait 1000",
 				"tap head_view_userimg", "wait 500", "type user_login_page_et_name " + phone,
 				"type user_login_page_et_pswd 123456", "tap user_login_page_enter", "wait 1500", "back", "wait 500");
+		MainJobsTest.signIn(device);
 		return device;
 	}
 

@@ -2,6 +2,7 @@ package com.tv.galsalia.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,22 @@ public class MainJobsTest {
 		device.command("back");
 		device.pass(1500);
 		return user;
+	}
+
+	/**
+	 * Once the home screen has offered a logged-in user the day's sign-in, the user takes it (its
+	 * only button) and opens the coin drawer to see the coins as the stand-in has them now.
+	 */
+	public static void signIn(Device device) throws Exception {
+		for (int waited = 0; waited < 3000 && !device.screen().contains("#sign_in_dialog"); waited += 100) {
+			device.pass(100);
+		}
+		if (device.screen().contains("#sign_in_dialog")) {
+			device.command("tap sign_in_dialog_text_button_end");
+			device.pass(500);
+			device.command("tap home_page_tv2_gold_drawer");
+			device.pass(500);
+		}
 	}
 
 	static String text(Activity activity, int id) {
@@ -231,7 +248,7 @@ public class MainJobsTest {
 	public void focusAdsOpenTheirTargets() throws Exception {
 		Device device = home();
 		Accounts.User user = login(device, "13900060003");
-		device.command("back");
+		signIn(device);
 		int coins = user.coins;
 		String event = backend().baseUrl + "api/event?fid=";
 
@@ -281,7 +298,7 @@ public class MainJobsTest {
 	public void menuLabelsOpenTheirScreens() throws Exception {
 		Device device = home();
 		login(device, "13900060004");
-		device.command("back");
+		signIn(device);
 		assertFalse(device.screen().contains("调查"));
 		String[][] targets = { { "摇金币", "YaojinbiActivity" }, { "刮刮卡", "GgkListActivity" }, { "金币商城", "ShopListAcitivty" },
 				{ "有惊喜", "SurpriseListActivity" }, { "摇骰子", "YaosaiziMainActivity" }, { "摇神争霸", "YaoshenMainActivity" },
@@ -329,6 +346,8 @@ public class MainJobsTest {
 		Accounts.User user = login(device, "13900060005");
 		int coins = user.coins;
 		assertTrue(device.screen(), device.screen().contains("第7天"));
+		// the offer covers the home screen: a finger can't reach what is under it
+		assertThrows(IllegalArgumentException.class, () -> device.command("tap home_page_auto_scroll_textview"));
 		device.command("tap sign_in_dialog_text_button_end");
 		device.pass(500);
 		assertEquals("签到成功,获得10金币", ShadowToast.getTextOfLatestToast());

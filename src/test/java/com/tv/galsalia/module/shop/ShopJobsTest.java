@@ -77,7 +77,10 @@ public class ShopJobsTest {
 		run(device, "tap 确定", "wait 1000");
 		assertEquals("兑换成功，兑换码请到金币记录查看", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", text(device, R.id.shop_detail_product_num));
-		assertFalse(device.top().findViewById(R.id.iv_shop_exchange_button).isEnabled());
+		// sold out: the greyed button shows disabled, and a tap on it does nothing
+		run(device, "tap iv_shop_exchange_button");
+		assertTrue(device.screen(), device.screen().matches("(?s).*#iv_shop_exchange_button[^\\n]* \\(disabled\\)\n.*"));
+		assertFalse(device.screen(), device.screen().contains("确定兑换吗"));
 		assertEquals(coins - 400, user.coins);
 		assertEquals(600, new UserDataUtils(device.top()).getCoin());
 		run(device, "back", "tap head_view_userimg", "tap gold_changed", "wait 1000");

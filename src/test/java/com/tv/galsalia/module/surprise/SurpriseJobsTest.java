@@ -33,7 +33,7 @@ public class SurpriseJobsTest {
 		assertTrue(device.screen(), device.screen().contains("家电惊喜价 电视、冰箱、洗衣机本周惊喜价"));
 
 		for (String menu : new String[] { "惊喜王国", "周末惊喜", "惊喜专场" }) {
-			run(device, "back", "wait 300", "back", "wait 300", "swipe home_page_menu_vp left", "swipe home_page_menu_vp left",
+			run(device, "wait 500", "back", "wait 300", "back", "wait 300", "swipe home_page_menu_vp left", "swipe home_page_menu_vp left",
 					"tap " + menu, "wait 1000");
 			assertEquals(SurpriseListActivity.class, device.top().getClass());
 			assertEquals(menu, text(device, R.id.head_view_title));

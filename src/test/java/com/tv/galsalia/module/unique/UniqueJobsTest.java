@@ -57,7 +57,7 @@ public class UniqueJobsTest {
 		run(device, "back", "wait 300", "tap 规则");
 		assertEquals(WebDefActivity.class, device.top().getClass());
 		assertEquals(backend().baseUrl + "web/unique/prize.html", device.top().getIntent().getStringExtra("main_url"));
-		run(device, "back", "wait 300", "tap unique_prize");
+		run(device, "wait 500", "back", "wait 300", "tap 竞猜规则");
 		assertEquals(backend().baseUrl + "web/unique/info.html", device.top().getIntent().getStringExtra("main_url"));
 	}
 

@@ -15,6 +15,7 @@ import backend.Backend;
 import com.galsalia.SDK.pulltorefresh.PullToRefreshListView;
 import com.tv.galsalia.R;
 import com.tv.galsalia.eventbus.OnLoginEvent;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.main.MainActivity;
 import com.tv.galsalia.module.user.activechange.ChangeActiveDetailActivity;
 import com.tv.galsalia.module.user.coinchanged.ChangeDetailActivity;
@@ -210,7 +211,8 @@ public class UserJobsTest {
 		accounts().add("13700000108", "123456");
 		home(device);
 		login(device, "13700000108", "123456");
-		run(device, "back", "wait 500");
+		run(device, "back");
+		MainJobsTest.signIn(device);
 		TextView badge = (TextView) device.top().findViewById(R.id.head_view_userimg_msg_tv);
 		int unread = Integer.parseInt(badge.getText().toString());
 		assertTrue(badge.isShown() && unread > 0);

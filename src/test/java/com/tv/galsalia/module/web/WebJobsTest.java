@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.main.tv2.Menu2Activity;
 
 import launcher.Device;
@@ -34,9 +35,7 @@ public class WebJobsTest {
 				"tap user_login_page_enter", "wait 1000", "back", "wait 300" }) {
 			device.command(line);
 		}
-		if (device.screen().contains("#sign_in_dialog")) {
-			device.command("back"); // the day's sign-in offer is put off
-		}
+		MainJobsTest.signIn(device);
 		return device;
 	}
 
@@ -78,11 +77,14 @@ public class WebJobsTest {
 		assertTrue(view.getUrl(), view.getUrl().startsWith(host + "api/meishihui?uid="));
 		assertNotNull(web.postedBody());
 		assertTrue(web.page(), web.page().startsWith("美食汇 · 老观众，您好 · 第"));
+		// the client heard of the first page: the list, with no article's title in its address, offers no share
+		assertEquals(View.INVISIBLE, news.findViewById(R.id.web_head_btn_share).getVisibility());
 		String opened = web.page();
 
 		device.command("tap web_head_btn_refresh");
 		assertEquals(opened.replace("第" + visits(opened), "第" + (visits(opened) + 1)), web.page());
 		device.command("link " + host + "api/guoxue");
+		device.pass(300); // the page loads
 		assertEquals(host + "api/guoxue", view.getUrl());
 		assertNull(web.postedBody());
 		device.command("tap web_head_btn_back");

@@ -10,6 +10,7 @@ import backend.Accounts;
 import backend.Backend;
 
 import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.main.MainActivity;
 import com.tv.galsalia.module.user.UserActivity;
 import com.tv.galsalia.module.web.WebDefActivity;
@@ -48,13 +49,14 @@ public class YaojinbiJobsTest {
 	/** A user the server knows, logged in through the login screen, back on the home screen. */
 	private Accounts.User member(String phone, int coins) throws Exception {
 		Accounts.User user = backend.accounts.add(phone, "123456");
-		user.coins = coins;
+		user.coins = coins - 10; // the day's sign-in on the way pays 10
 		device.command("tap head_view_userimg");
 		device.command("type user_login_page_et_name " + phone);
 		device.command("type user_login_page_et_pswd 123456");
 		device.command("tap user_login_page_enter");
 		device.pass(1000);
 		device.command("back");
+		MainJobsTest.signIn(device);
 		return user;
 	}
 
@@ -117,6 +119,7 @@ public class YaojinbiJobsTest {
 		device.command("tap yaojinbi_page_advert_picture");
 		assertEquals(WebDefActivity.class, device.top().getClass());
 		assertEquals("本台新节目", text(R.id.head_view_title));
+		device.pass(500); // the page loads
 		device.command("back");
 		until(YaojinbiActivity.class);
 

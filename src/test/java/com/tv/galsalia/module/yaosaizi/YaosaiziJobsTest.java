@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import backend.Dice;
 
 import com.tv.galsalia.R;
+import com.tv.galsalia.module.main.MainJobsTest;
 import com.tv.galsalia.module.yaosaizi.demo.YaosaiziDemoActivity;
 import com.tv.galsalia.module.yaosaizi.version_1_8.Yaosaizi2Activity;
 import com.tv.galsalia.module.yaosaizi.version_1_8.Yaosaizi4Activity;
@@ -103,6 +104,7 @@ public class YaosaiziJobsTest {
 		Device device = DiceSteps.home();
 		device.command("tap head_view_userimg");
 		DiceSteps.login(device, "13900000001");
+		MainJobsTest.signIn(device); // 500 coins and the day's 10
 		Dice dice = backend().dice;
 		dice.random = rig(3);
 		device.command("tap 摇骰子");
@@ -111,11 +113,11 @@ public class YaosaiziJobsTest {
 		device.command("tap dialog_ysz2_guize_btn");
 		waitFor(device, "dialog_duzhu_btn", 5000);
 		int robot = Integer.parseInt(text(device, R.id.yaosaizi_u1_gold));
-		assertEquals("500", text(device, R.id.yaosaizi_u2_gold));
+		assertEquals("510", text(device, R.id.yaosaizi_u2_gold));
 		device.command("tap dialog_duzhu_jia");
 		device.command("tap dialog_duzhu_btn");
 		waitFor(device, "搏一把", 10000);
-		assertEquals(480, backend().accounts.byPhone("13900000001").coins);
+		assertEquals(490, backend().accounts.byPhone("13900000001").coins);
 		device.command("tap 搏一把");
 		device.pass(1000);
 		DiceSteps.shakeUntil(device, "yaosaizi_open");
@@ -124,8 +126,8 @@ public class YaosaiziJobsTest {
 		assertTrue(screen, screen.contains("很遗憾，您输了20金币"));
 		assertEquals(View.VISIBLE, device.top().findViewById(R.id.yaosaizi_win1).getVisibility());
 		assertEquals(String.valueOf(robot + 20), text(device, R.id.yaosaizi_u1_gold));
-		assertEquals("480", text(device, R.id.yaosaizi_u2_gold));
-		assertEquals(480, new UserDataUtils(device.top()).getCoin());
+		assertEquals("490", text(device, R.id.yaosaizi_u2_gold));
+		assertEquals(490, new UserDataUtils(device.top()).getCoin());
 	}
 
 	/** Six players, logged in, the stand-in's outcome "the user wins": 5 robots pay 10 each. */
@@ -134,6 +136,7 @@ public class YaosaiziJobsTest {
 		Device device = DiceSteps.home();
 		device.command("tap head_view_userimg");
 		DiceSteps.login(device, "13900000002");
+		MainJobsTest.signIn(device); // 500 coins and the day's 10
 		backend().dice.random = rig(2);
 		device.command("tap 摇骰子");
 		device.command("tap 六人对战");
@@ -153,8 +156,8 @@ public class YaosaiziJobsTest {
 			assertEquals(String.valueOf(before[i] - 10), text(device, golds[i]));
 		}
 		assertEquals(View.VISIBLE, device.top().findViewById(R.id.yaosaizi_win6).getVisibility());
-		assertEquals("550", text(device, R.id.yaosaizi_u6_gold));
-		assertEquals(550, backend().accounts.byPhone("13900000002").coins);
+		assertEquals("560", text(device, R.id.yaosaizi_u6_gold));
+		assertEquals(560, backend().accounts.byPhone("13900000002").coins);
 	}
 
 	/** A guest's round is settled on the device: a win of 3 bets is added to the coins kept locally. */

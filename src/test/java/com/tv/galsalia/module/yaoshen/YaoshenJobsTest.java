@@ -109,6 +109,7 @@ public class YaoshenJobsTest {
 		device.command("tap 奖池规则");
 		assertEquals(WebDefActivity.class, device.top().getClass());
 		assertTrue(device.top().getIntent().getStringExtra("main_url").endsWith("api/yaoshen_jiangchi_rule"));
+		device.pass(500); // the page loads
 
 		// claimed once: the prize dialog does not come again
 		device.command("back");
