@@ -119,8 +119,7 @@ public class Dice {
 		backend.on("bb_prize", this::collect);
 		backend.on("bb_goldtop", this::ballRecords);
 		backend.page("yaoshen_jiangchi_rule", this::poolRules);
-		backend.page("bb_introductions", request -> "<html><body><h1>篮球竞猜规则</h1><p>" + ball.getString("rules")
-				+ "</p></body></html>");
+		backend.html("/api/bb_introductions", "篮球竞猜规则", ball.getString("rules"));
 	}
 
 	/** The shake-god pool's rules page: the fee each match adds, the pool now and each rank's share. */
