@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * pictures and pages are served from their seed.
  */
 public class Games {
-	/** what a wrong quiz answer or guessed word costs */
+	/** what a wrong guessed word costs (a wrong quiz answer costs nothing) */
 	static final int STAKE = 30;
 
 	/** A quiz or a word to guess that waits for its answer. */
@@ -120,7 +120,7 @@ public class Games {
 			return null;
 		}
 		pending.remove(request.arg("seqid"));
-		user.coins += right ? p.coins : -STAKE;
+		user.coins += right ? p.coins : type.equals("guess") ? -STAKE : 0;
 		return user;
 	}
 
@@ -130,7 +130,7 @@ public class Games {
 		if (settle(request, "quiz", right) == null) {
 			return new JSONObject().put("s", "0");
 		}
-		return new JSONObject().put("s", "1").put("titlemsg", "").put("infomsg", right ? "+" + coins : "-" + STAKE)
+		return new JSONObject().put("s", "1").put("titlemsg", "").put("infomsg", right ? "+" + coins : "0")
 				.put("sharemsg", "").put("shareflag", "0");
 	}
 

@@ -96,7 +96,9 @@ public abstract class HomeFragment extends BasicFragment{
             sign_dialog.checkSign(getActivity(), getFragmentManager(), data, new SignDialogFragment.signGoldCallback() {
                 @Override
                 public void signSuccess(int gold) {
-
+                    UserDataUtils ud = new UserDataUtils(getActivity());
+                    ud.addCoin(gold);
+                    tv_golds.setText(ud.getCoin()+"");
                 }
             });
         }

@@ -35,6 +35,9 @@ public class LeShanGgkJobsTest {
 		run(device, "tap 第12期", "tap 确定", "wait 1500");
 		assertEquals(LeShanGgkActivity.class, device.top().getClass());
 		assertEquals("480", text(device, R.id.ggk_layout_gold_all_count));
+		// the leave prompt's 继续刮 stays on the card
+		run(device, "back", "tap 继续刮", "wait 500");
+		assertEquals(LeShanGgkActivity.class, device.top().getClass());
 
 		run(device, "wait 3000", "scratch");
 		assertTrue(lastPlay(user).win);

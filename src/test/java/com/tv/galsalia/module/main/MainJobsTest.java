@@ -97,7 +97,7 @@ public class MainJobsTest {
 
 	/**
 	 * Once the home screen has offered a logged-in user the day's sign-in, the user takes it (its
-	 * only button) and opens the coin drawer to see the coins as the stand-in has them now.
+	 * only button); home then shows the coins with the day's pay.
 	 */
 	public static void signIn(Device device) throws Exception {
 		for (int waited = 0; waited < 3000 && !device.screen().contains("#sign_in_dialog"); waited += 100) {
@@ -105,8 +105,6 @@ public class MainJobsTest {
 		}
 		if (device.screen().contains("#sign_in_dialog")) {
 			device.command("tap sign_in_dialog_text_button_end");
-			device.pass(500);
-			device.command("tap home_page_tv2_gold_drawer");
 			device.pass(500);
 		}
 	}
@@ -292,6 +290,12 @@ public class MainJobsTest {
 		device.command("tap 确定");
 		device.pass(1000);
 		assertTrue(device.top() instanceof GgkActivity);
+		// left before scratching: the prompt's 确定离开 returns home
+		device.command("back");
+		assertTrue(device.screen(), device.screen().contains("卡片还没刮完，确定要离开吗？"));
+		device.command("tap 确定离开");
+		device.pass(500);
+		assertTrue(device.top() instanceof MainActivity);
 	}
 	/** Every label of the seed menu opens its screen; a group opens the second menu after its cached pre-roll ad; "106" is hidden. */
 	@Test
@@ -352,6 +356,8 @@ public class MainJobsTest {
 		device.pass(500);
 		assertEquals("签到成功,获得10金币", ShadowToast.getTextOfLatestToast());
 		assertEquals(coins + 10, user.coins);
+		assertEquals(String.valueOf(coins + 10), text(device.top(), R.id.home_page_mygold));
+		assertEquals(coins + 10, new UserDataUtils(device.top()).getCoin());
 
 		device.command("tap home_page_auto_scroll_textview");
 		device.command("back");

@@ -168,7 +168,7 @@ public class YaojinbiJobsTest {
 	}
 
 	@Test
-	public void quizWrongAnswerTakesThirtyCoins() throws Exception {
+	public void quizWrongAnswerCostsNothing() throws Exception {
 		firstRun();
 		Accounts.User user = member("13900000802", 100);
 		openShakeScreen();
@@ -179,8 +179,9 @@ public class YaojinbiJobsTest {
 		device.pass(700);
 		assertTrue(device.screen().contains("回答错误"));
 		device.command("tap 再摇一次");
-		assertEquals(70, user.coins);
-		assertEquals("70", homeCoins());
+		assertEquals(100, user.coins);
+		assertEquals(100, localCoins());
+		assertEquals("100", homeCoins());
 	}
 
 	@Test
