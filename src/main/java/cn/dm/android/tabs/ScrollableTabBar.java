@@ -323,7 +323,7 @@ public class ScrollableTabBar extends RelativeLayout implements
 				selectedIndex = position;
 				pendingPositions.poll();
 				if (pendingPositions.size() > 0) {
-					animateIndicator(pendingPositions.poll());
+					animateIndicator(pendingPositions.peek());
 				}
 			}
 		});
