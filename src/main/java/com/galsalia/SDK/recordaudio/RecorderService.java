@@ -61,7 +61,8 @@ public class RecorderService extends Service {
 		recorder = new MediaRecorder();
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setOutputFormat(outputFormat);
-		recorder.setAudioEncoder(highQuality ? MediaRecorder.AudioEncoder.AMR_WB
+		recorder.setAudioEncoder(highQuality && outputFormat != MediaRecorder.OutputFormat.AMR_NB
+				? MediaRecorder.AudioEncoder.AMR_WB
 				: MediaRecorder.AudioEncoder.AMR_NB);
 		recorder.setOutputFile(path);
 		if (maxFileSize > 0) {
