@@ -68,9 +68,8 @@ public class QQweiboApi {
 
 		String refresh_token = callbackUrl.substring(callbackUrl.indexOf("&refresh_token=") + "&refresh_token=".length(), callbackUrl.indexOf("&name="));
 
-		// openkey runs to the end of the URL, so it also takes in the trailing
-		// "&refresh_token=...&name=...&nick=..." text.
-		String openkey = callbackUrl.substring(callbackUrl.indexOf("&openkey=") + "&openkey=".length(), callbackUrl.length());
+		// openkey ends where the "&refresh_token=" field begins.
+		String openkey = callbackUrl.substring(callbackUrl.indexOf("&openkey=") + "&openkey=".length(), callbackUrl.indexOf("&refresh_token="));
 
 		// nick is the last field, so it is taken up to the end of the URL.
 		String nick = callbackUrl.substring(callbackUrl.indexOf("&nick=") + "&nick=".length(), callbackUrl.length());
