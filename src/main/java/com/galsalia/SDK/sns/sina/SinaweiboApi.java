@@ -188,8 +188,8 @@ public class SinaweiboApi
 	public static void sendMsg(Context context,String msgContent,AsyncHttpResponseHandler responseHandler) throws WeiboException{
 		checkAutho(context);
 		String access_token =WeiboShareData.getSinaAccessToken(context);
-		// Unlike the other endpoints this path has no "2/" prefix.
-		String  url = "statuses/update.json";
+		// Like the other endpoints this path has the "2/" prefix.
+		String  url = "2/statuses/update.json";
 		JSONObject arg = new JSONObject();
 		try {
 			arg.put("access_token", access_token);
