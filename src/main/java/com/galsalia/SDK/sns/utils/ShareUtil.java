@@ -265,9 +265,8 @@ public class ShareUtil implements WeiboAuthorization.AuthorizationListener {
     }
 
     /**
-     * Only a callback tagged BIND_SINA or BIND_QQ re-sends. err_code is not checked, so FAILURE
-     * also re-enters the send method. The send method then starts authorization again if the token
-     * is still expired.
+     * Only a callback tagged BIND_SINA or BIND_QQ re-sends. err_code is not checked; if the token
+     * is still expired after the callback, the caller gets onFail with err instead of a re-send.
      */
     @Override
     public void authorizationListener(String access_token, int err_code,
@@ -275,11 +274,23 @@ public class ShareUtil implements WeiboAuthorization.AuthorizationListener {
         switch (which_weibo) {
 
             case WeiboAuthorization.BIND_SINA: {
-                sendSinaMsg();
+                if (SinaweiboApi.checkedAccessTokenExpired(context)) {
+                    if (null != mCallbakListener) {
+                        mCallbakListener.onFail(err);
+                    }
+                } else {
+                    sendSinaMsg();
+                }
             }
                 break;
             case WeiboAuthorization.BIND_QQ: {
-                sendQQ();
+                if (QQweiboApi.checkedAccessTokenExpired(context)) {
+                    if (null != mCallbakListener) {
+                        mCallbakListener.onFail(err);
+                    }
+                } else {
+                    sendQQ();
+                }
             }
                 break;
             default:
