@@ -20,7 +20,8 @@ public class JSONUitls {
 		return o;
 	}
 	public static String getString(JSONObject obj,String key,String def_v){
-		String ret = (String)get(obj, key);
+		Object o = get(obj, key);
+		String ret = o == null ? null : o.toString();
 		// Empty text, whitespace-only text and the literal text "null" all fall back to def_v.
 		if(StringUtil.isEmpty(ret)){
 			ret = def_v;
