@@ -133,7 +133,9 @@ public class ViewHelper {
 			dialog = new StandardDialog();
 		}
 		// Shown under tag so that dismissStandardDialog can find it with the same tag.
-		dialog.show(fm, tag);
+		if (!dialog.isAdded()) {
+			dialog.show(fm, tag);
+		}
 	}
 
 	public static void showStandardDialog(FragmentManager fm, String title, String msg, String btn1, String btn2,
