@@ -58,6 +58,11 @@ public class AutoScrollTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Paint paint = getPaint();
+		String current = getText().toString();
+		if (!current.equals(text)) {
+			text = current;
+			textLength = paint.measureText(text);
+		}
 		paint.setColor(getCurrentTextColor());
 		canvas.drawText(text, viewWidth - step, getBaseline(), paint);
 		if (!isStarting) {
