@@ -30,9 +30,9 @@ public class FlingAnimation implements Animation {
 		velocityX *= factor;
 		velocityY *= factor;
 
-		// Stops as soon as either axis drops to the threshold, not both. Example: vx 100, vy 5
-		// ends after the first update.
-		boolean finished = !(Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold);
+		// Stops only once both axes have dropped to the threshold. Example: vx 100, vy 5
+		// keeps gliding along x.
+		boolean finished = !(Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold);
 
 		if (listener != null) {
 			listener.onMove(deltaX, deltaY);
