@@ -279,7 +279,21 @@ public class GuaGuaKaView extends ImageView {
 		void onLottery();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		releasePlayer();
+	}
+
+	private void releasePlayer() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+	}
+
 	public void recycle() {
+		releasePlayer();
 		setImageBitmap(null);
 		setBackgroundDrawable(null);
 		// Recycled bitmaps must not be drawn again, so call this only when the view is gone.
