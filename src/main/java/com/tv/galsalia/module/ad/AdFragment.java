@@ -42,6 +42,7 @@ public class AdFragment extends BasicFragment {
 	private int jump_type = 0;// 0 直接进入软件 1 直接点击进入到点入tab页
 	private DisplayImageOptions options = getDisplayImageOptions(true);
 	private ShowNextImgRunnable run_next_img = new ShowNextImgRunnable();
+	private boolean next_img_pending = false;
 
 	@Override
 	protected String getUmengName() {
@@ -151,6 +152,7 @@ public class AdFragment extends BasicFragment {
 					// image comes next.
 					run_next_img.setImgIndex(i + 1);
 					SDLog.i("info", "showAdImage  postDelayed " + i);
+					next_img_pending = true;
 					postDelayed(run_next_img, ad_run_time);
 				}
 			});
@@ -169,6 +171,7 @@ public class AdFragment extends BasicFragment {
 
 		@Override
 		public void run() {
+			next_img_pending = false;
 			showAdImage(index);
 		}
 	}
@@ -204,5 +207,14 @@ public class AdFragment extends BasicFragment {
 	public void onStop() {
 		removeCallbacks(run_next_img);
 		super.onStop();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (next_img_pending) {
+			removeCallbacks(run_next_img);
+			postDelayed(run_next_img, ad_run_time);
+		}
 	}
 }
