@@ -74,6 +74,7 @@ public class BaoDetailsFragment extends BaoBaseFragment {
 
 	private View v_zan, v_cai;
 	private MediaPlayer play;
+	private final Object playLock = new Object();
 	private SnsSharePopWindow sns;
 	private File file_share_pic;
 
@@ -432,6 +433,7 @@ public class BaoDetailsFragment extends BaoBaseFragment {
 				final String path = (String) v.getTag();
 				new Thread() {
 					public void run() {
+						synchronized (playLock) {
 						if (play != null) {
 							play.pause();
 							play.release();
@@ -459,11 +461,20 @@ public class BaoDetailsFragment extends BaoBaseFragment {
 						} catch (IOException e) {
 							isPlay = false;
 						} finally {
-							// On any setup failure, the idle mic image comes back in place of the
-							// animation.
+							// On any setup failure, the player is released and the idle mic image
+							// comes back in place of the animation.
 							if (!isPlay) {
-								ib_audio.setImageResource(R.drawable.bao_mic_big_hui);
+								play.release();
+								play = null;
+								ib_audio.post(new Runnable() {
+
+									@Override
+									public void run() {
+										ib_audio.setImageResource(R.drawable.bao_mic_big_hui);
+									}
+								});
 							}
+						}
 						}
 					};
 				}.start();
