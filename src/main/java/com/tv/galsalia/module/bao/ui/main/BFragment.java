@@ -114,6 +114,9 @@ public class BFragment extends BaoBaseFragment{
 				public void onClick(View arg0) {
 					// The tapped tab's id is sent as the search type, except that "my posts" (flg
 					// 1) becomes "-1" and "interactions" (flg 2) becomes "-2".
+					if(list_type.size()==0){
+						return;
+					}
 					String mType=list_type.get(vp.getCurrentItem()).get("id").toString();
 					
 					int flg=(Integer) list_type.get(vp.getCurrentItem()).get("flg");
