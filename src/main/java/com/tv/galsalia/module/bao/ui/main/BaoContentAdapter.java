@@ -166,12 +166,13 @@ public class BaoContentAdapter extends BaseAdapter {
 
 					final String path = (String) v.getTag();
 
-					// prepare() blocks on the data source, so it runs off the UI thread; play and
-					// play_item are written from this thread without locking.
+					// prepare() blocks on the data source, so it runs off the UI thread; one such
+					// thread at a time replaces play and play_item.
 					new Thread() {
 
 						@Override
 						public void run() {
+							synchronized (BaoContentAdapter.this) {
 
 							// 初始化播放器
 
@@ -208,6 +209,8 @@ public class BaoContentAdapter extends BaseAdapter {
 
 							} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 								play_item = -1;
+								play.release();
+								play = null;
 							}
 							
 							// Reached after a failure as well; the redraw puts the grey icon back.
@@ -221,6 +224,7 @@ public class BaoContentAdapter extends BaseAdapter {
 								});
 							}
 							
+							}
 						}
 					}.start();
 
@@ -302,9 +306,14 @@ public class BaoContentAdapter extends BaseAdapter {
 					}
 
 					TextView tv = (TextView) v;
-					// Throws NumberFormatException if the label isn't a number; only the model
-					// update below is guarded.
-					int num = Integer.valueOf(tv.getText().toString()) + 1;
+					// A label that isn't a number counts this vote alone, as the model update
+					// below does.
+					int num;
+					try {
+						num = Integer.valueOf(tv.getText().toString()) + 1;
+					} catch (NumberFormatException e) {
+						num = 1;
+					}
 					tv.setText(num + "");
 					db.ding(list.get(position).getId());
 
@@ -348,7 +357,12 @@ public class BaoContentAdapter extends BaseAdapter {
 						return;
 					}
 					TextView tv = (TextView) v;
-					int num = Integer.valueOf(tv.getText().toString()) + 1;
+					int num;
+					try {
+						num = Integer.valueOf(tv.getText().toString()) + 1;
+					} catch (NumberFormatException e) {
+						num = 1;
+					}
 					tv.setText(num + "");
 					db.cai(list.get(position).getId());
 
