@@ -46,8 +46,7 @@ public class BaoFragment extends BaoBaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Calls super.onCreate, not super.onActivityCreated.
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		init();
 
 		initFragment();
@@ -57,8 +56,7 @@ public class BaoFragment extends BaoBaseFragment {
 	}
 
 	private void init() {
-		// Registers with the activity but onDestroy unregisters this fragment, so the two calls
-		// use different objects.
+		// Registers with the activity, and onDestroy unregisters the same activity.
 		eventBusUtils.registerMyEventBus(getActivity());
 		position = getArguments().getInt("position");
 		bfParent = (BFragment) getParentFragment();
@@ -151,7 +149,7 @@ public class BaoFragment extends BaoBaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 
-		eventBusUtils.unRegisterMyEventBus(this);
+		eventBusUtils.unRegisterMyEventBus(getActivity());
 
 	}
 
