@@ -176,6 +176,7 @@ public class MyBaoContentAdapter extends BaseAdapter {
 						new Thread() {
 							@Override
 							public void run() {
+								synchronized (MyBaoContentAdapter.this) {
 								// Only one clip plays at a time. Any earlier player is stopped and
 								// released before the new one is made.
 								if (play != null) {
@@ -202,12 +203,20 @@ public class MyBaoContentAdapter extends BaseAdapter {
 									});
 								} catch (IllegalArgumentException e) {
 									play_item = -1;
+									play.release();
+									play = null;
 								} catch (SecurityException e) {
 									play_item = -1;
+									play.release();
+									play = null;
 								} catch (IllegalStateException e) {
 									play_item = -1;
+									play.release();
+									play = null;
 								} catch (IOException e) {
 									play_item = -1;
+									play.release();
+									play = null;
 								}
 								// Any setup failure clears play_item, and this posts a redraw so
 								// the icon stops animating.
@@ -218,6 +227,7 @@ public class MyBaoContentAdapter extends BaseAdapter {
 											notifyDataSetChanged();
 										}
 									});
+								}
 								}
 							}
 						}.start();
@@ -340,9 +350,14 @@ public class MyBaoContentAdapter extends BaseAdapter {
 					if (!db.checkDing(list.get(position).getId())
 							&& !db.checkCai(list.get(position).getId())) {
 						TextView tv = (TextView) v;
-						// Parses the shown count, which throws if the text is not an integer. The
-						// model's count below falls back to "1" instead.
-						int num = Integer.valueOf(tv.getText().toString());
+						// Parses the shown count, counting from 0 if the text is not an integer.
+						// The model's count below falls back to "1" instead.
+						int num;
+						try {
+							num = Integer.valueOf(tv.getText().toString());
+						} catch (NumberFormatException e) {
+							num = 0;
+						}
 						num += 1;
 						tv.setText(num + "");
 						db.ding(list.get(position).getId());
@@ -379,7 +394,12 @@ public class MyBaoContentAdapter extends BaseAdapter {
 					if (!db.checkDing(list.get(position).getId())
 							&& !db.checkCai(list.get(position).getId())) {
 						TextView tv = (TextView) v;
-						int num = Integer.valueOf(tv.getText().toString());
+						int num;
+						try {
+							num = Integer.valueOf(tv.getText().toString());
+						} catch (NumberFormatException e) {
+							num = 0;
+						}
 						num += 1;
 						tv.setText(num + "");
 						db.cai(list.get(position).getId());
