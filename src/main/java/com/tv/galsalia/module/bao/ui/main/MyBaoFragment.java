@@ -64,7 +64,7 @@ public class MyBaoFragment extends BaoBaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		init();
 		listview();
