@@ -68,7 +68,7 @@ public class NewFragment extends BaoBaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		init();
 		listview();
 		// Runs after onActivityCreated returns, so the first load starts with the refresh
