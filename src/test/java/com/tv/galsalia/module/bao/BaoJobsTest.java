@@ -329,6 +329,12 @@ public class BaoJobsTest {
 		device.pass(1500);
 		assertEquals(BaoDetailsActivity.class, device.top().getClass());
 		assertEquals(List.of("我也堵在那里了", "交警已经到了"), texts(device, R.id.bao_item_text).subList(1, 3));
+		// a later search that finds nothing empties the list
+		device.command("back");
+		device.command("type bao_search_et 无此内容");
+		device.command("key enter");
+		device.pass(1500);
+		assertFalse(device.screen(), device.screen().split("#bao_search_et")[1].contains("#bao_item_text"));
 	}
 
 	/** Job 9: a report in another category with text and two pictures; the share screen; then in my reports. */

@@ -70,6 +70,9 @@ public class SearchBaoDialog implements View.OnClickListener {
                         // Only an empty first page shows this notice. An empty next page still
                         // leaves a non-empty list, so the list is just redrawn.
                         if (list == null || list.isEmpty()) {
+                            if (list != null) {
+                                adapter.dataChange(list);
+                            }
                             toast.setText("暂时还没有你要的内容哦!");
                             toast.show();
                         } else {
