@@ -61,6 +61,8 @@ public class BaoUploadFragment extends BaoBaseFragment {
 	 * elapsed length shown to the user, e.g. timing 45 gives sec 15.
 	 */
 	private int timing, sec;
+	/** Bumped on every press so only the latest timer chain keeps running. */
+	private int record_seq;
 	private TextView tv_audio;
 	private View v_audio, v_audio_del;
 
@@ -305,12 +307,16 @@ public class BaoUploadFragment extends BaoBaseFragment {
 					RecorderService.startRecording(getActivity(), outputFormat, audio_path, isHighQuality, -1L);
 					sending = false;
 					timing = MAX_AUDIO_TIME;
+					final int seq = ++record_seq;
 					// The first run is posted without delay and then reschedules itself each
-					// second. It stops either when the finger lifts (sending) or when timing
-					// reaches 0, after 60 ticks.
+					// second. It stops when the finger lifts (sending), when timing reaches 0
+					// after 60 ticks, or when a newer press replaces it.
 					post(new Runnable() {
 						@Override
 						public void run() {
+							if (seq != record_seq) {
+								return;
+							}
 							// sending is only read on the next tick, so stopping can lag a release
 							// by up to one second.
 							if (!sending) {
