@@ -225,11 +225,15 @@ public class BaoUploadShareFragment extends BaoBaseFragment implements OnClickLi
 	}
 
 	/**
-	 * Retries the share for whichever weibo was authorized: 0 is Sina and 1 is QQ. err_code and
-	 * the token are not checked here.
+	 * Retries the share for whichever weibo was authorized: 0 is Sina and 1 is QQ. A nonzero
+	 * err_code is reported as a failed share; the token is not checked here.
 	 */
 	@Override
 	public void authorizationListener(String access_token, int err_code, int which_weibo, String err) {
+		if (err_code != WeiboAuthorization.SUCCESS) {
+			ViewHelper.showToast(getActivity(), StringUtil.addErrMsg(StringUtil.getStringByID(getActivity(), R.string.sns_share_final), err));
+			return;
+		}
 		switch (which_weibo) {
 		case 0:
 			sendSinaMsg();
