@@ -425,7 +425,9 @@ public class BasketBallFragment extends BasicFragment {
 					tvReward[tvReward.length-tzjj.length()+i].setBackgroundResource(getRewardResID(num, rewardRes));
 				}
 			}
-			if(basketBallInFo.getZjts()!=null&&!TextUtils.isEmpty(basketBallInFo.getZjts())&&isFirst){
+			// A reload while an earlier prize dialog still shows opens no second one over it.
+			if(basketBallInFo.getZjts()!=null&&!TextUtils.isEmpty(basketBallInFo.getZjts())&&isFirst
+					&&(isLotterydialog==null||!isLotterydialog.isShowing())){
 				isCollectCoins=false;
 				//弹出领奖对话框
 			    isLotterydialog=new Dialog(getActivity(),1);
