@@ -138,7 +138,7 @@ public class BasketBallTopFragment extends BasicFragment {
 		if (numStr == null || TextUtils.isEmpty(numStr)) {
 			return null;
 		}
-		if (specifiedNum.length() == 1) {
+		if (specifiedNum != null && specifiedNum.length() == 1) {
 			specifiedNum = "0" + specifiedNum;
 		}
 		String[] split = numStr.split(",");
@@ -317,6 +317,8 @@ public class BasketBallTopFragment extends BasicFragment {
 					lotterynum = "0" + lotterynum;
 				}
 				holder.tvLotteryNum.setText(lotterynum);
+			} else {
+				holder.tvLotteryNum.setText("");
 			}
 			if (isMyWin) {
 				holder.tvIssue.setTextColor(Color.parseColor("#ffea442c"));
@@ -327,7 +329,7 @@ public class BasketBallTopFragment extends BasicFragment {
 			}
 
 			// 添加自己的
-			mynum = plusNaught(mynum);
+			mynum = plusNaught(mynum == null ? "" : mynum);
 			// The counters are reset because the first pass left them at the end of the string.
 			tempindex = 0;
 			cycleSize = 1;
