@@ -29,7 +29,7 @@ public class FriendListItemView extends RelativeLayout {
 	}
 
 	public FriendListItemView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		this.context=context;
 	}
 
