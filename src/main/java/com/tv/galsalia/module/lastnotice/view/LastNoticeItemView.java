@@ -17,7 +17,7 @@ public class LastNoticeItemView extends LinearLayout {
 	}
 
 	public LastNoticeItemView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public void init() {
