@@ -268,7 +268,7 @@ public class LeShanGgkFragment extends BasicFragment {
 		// by the coin text; any other result gives the no-prize text.
 		if (prize != null && StringUtil.isNotEmpty(prize.getMsg())) text = prize.getMsg().trim();
 		if (text.equals("")) {
-			if (prize.getResult().trim().equals("1")) text = prize.getAwards() + getString(R.string.ggk_gua_has_coin); 
+			if (prize != null && prize.getResult().trim().equals("1")) text = prize.getAwards() + getString(R.string.ggk_gua_has_coin); 
 			else text = getString(R.string.ggk_gua_no_prize);
 		}
 		return text;
