@@ -292,10 +292,18 @@ public class LeShanGgkListFragment extends BasicFragment {
 		String answer;
 		ArrayList<String> answers = prize.getAnswers();
 		Random rd = new Random();
-		// When topic_flag is "1" the correct choice is a random answer index, so the item argument
-		// no longer refers to a list position.
+		// When topic_flag is "1" the correct choice is the answer index whose number matches the
+		// server's correct value, so the item argument no longer refers to a list position.
 		if (prize.getTopic_flag().trim().equals("1")) {
 			item = rd.nextInt(answers.size());
+			String correct = prize.getCorrect() == null ? "" : prize.getCorrect().trim();
+			for (int k = 0; k < answers.size(); k++) {
+				String a = answers.get(k);
+				if (a.indexOf(":") >= 3 && a.substring(2, a.indexOf(":") - 1).trim().equals(correct)) {
+					item = k;
+					break;
+				}
+			}
 		}
 		hs.add(item);
 
