@@ -72,7 +72,7 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 	private TextView mDuration = null;
 	private TextView mCurrPostion = null;
 	private int mLastPos = 0;
-	private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+	private volatile PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 
 	private BVideoView mVV = null;
 	private final Object SYNC_Playing = new Object();
@@ -100,8 +100,8 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 			switch (msg.what) {
 			// Refreshes the time labels and seek bar, then reschedules itself every
 			// MENU_DISSMISS_TIME, which is 6000 ms. The loop ends only when
-			// UI_EVENT_UPDATE_CURRPOSITION is removed, as in onError, onCompletion and the start
-			// of a seek-bar drag.
+			// UI_EVENT_UPDATE_CURRPOSITION is removed, as in onPause, onError, onCompletion and the
+			// start of a seek-bar drag.
 			case UI_EVENT_UPDATE_CURRPOSITION:
 				int currPosition = mVV.getCurrentPosition();
 				int duration = mVV.getDuration();
@@ -512,6 +512,10 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 	public void onPause() {
 		super.onPause();
 		SDLog.e("info", "onPause");
+		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+		if (null != mWakeLock && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		// Position is read and playback stopped only once the player is PREPARED. A pause while it
 		// is still preparing leaves mLastPos unchanged, so the resume starts from the old value.
 		if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
@@ -666,6 +670,7 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 	public boolean onError(int what, int extra) {
 		SDLog.e("info", "onError");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
 		mUIHandler.post(new Runnable() {
@@ -676,7 +681,6 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 				mLodingError.setVisibility(View.VISIBLE);
 			}
 		});
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		// Any EVENT_PLAY still pending is dropped first, so repeated errors leave at most one
 		// queued restart.
@@ -694,10 +698,9 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 	public void onCompletion() {
 		SDLog.e("info", "onCompletion");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 
 		mUIHandler.post(new Runnable() {
 			@Override
@@ -759,14 +762,16 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 				// blocks until onCompletion or onError calls notify on SYNC_Playing. Only then is
 				// a new path set. If neither callback fires, this thread stays blocked and later
 				// EVENT_PLAY messages wait behind it.
-				if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-					synchronized (SYNC_Playing) {
+				synchronized (SYNC_Playing) {
+					while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 						try {
 							SYNC_Playing.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							break;
 						}
 					}
+					mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
 				}
 
 				mVV.setVideoPath(mVideoSource);
@@ -778,9 +783,8 @@ public class BerLiveVideoViewFragment extends LookVideoBaseFragment implements O
 				}
 				mVV.showCacheInfo(false);
 				mVV.start();
-				// Status becomes PREPARING only after start(). onPrepared later moves it to
+				// Status became PREPARING before the path was set. onPrepared later moves it to
 				// PREPARED, and onError or onCompletion move it back to IDLE.
-				mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
 				break;
 			}
 		}
