@@ -715,7 +715,9 @@ public class PlayVideoFragment extends LookVideoBaseFragment implements PlayVide
 		public void run() {
 			// This runs on the Timer thread. It only reads the position and hands the UI update to
 			// the main-thread handler, because views may only be touched on the UI thread.
-			play_progress = video.getCurrentPosition();
+			if (!isFromUserSeek) {
+				play_progress = video.getCurrentPosition();
+			}
 			handler.sendEmptyMessage(UPDATE_PROGRESS);
 		}
 	}
@@ -748,8 +750,13 @@ public class PlayVideoFragment extends LookVideoBaseFragment implements PlayVide
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		video.stopPlayback();
 		handler.removeMessages(MENU_HIDE);
+		handler.removeMessages(UPDATE_PROGRESS);
 		MainVideoPlayListFragmentAdapterRefresh();
 		super.onDestroy();
 	}
