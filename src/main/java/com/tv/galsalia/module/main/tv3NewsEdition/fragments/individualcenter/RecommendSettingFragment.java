@@ -105,6 +105,12 @@ public class RecommendSettingFragment extends NewsEditionBaseHomeFragment
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (userMenuItemList == null) {
+			userMenuItemList = new ArrayList<MenuItem>();
+		}
+		if (mIndividualcenterMenuItemlist == null) {
+			mIndividualcenterMenuItemlist = new ArrayList<MenuItem>();
+		}
 
 		// Pads with empty-label items until there are userMenuItemListSize slots; a longer list is
 		// left as it is.
