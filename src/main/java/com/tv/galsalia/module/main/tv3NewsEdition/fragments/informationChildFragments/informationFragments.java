@@ -95,18 +95,18 @@ public class informationFragments extends NewsEditionBaseHomeFragment {
 
 	/**
 	 * Called on every pull, down or up. A pull-down (isLoadMore false) always requests page "0"; a
-	 * pull-up sends the "p" argument, which this class never changes, so each load-more asks for
-	 * the same page.
+	 * pull-up requests the page after the last one loaded.
 	 */
 	private void getData(final boolean isLoadMore) {
 		prlv_recommend.setRefreshing();
 		
 		mtID = getArguments().getString("tid");
 
-		if (isLoadMore) {
-			pageNo = getArguments().getString("p");
+		final String requestPage;
+		if (isLoadMore && pageNo != null) {
+			requestPage = String.valueOf(Integer.parseInt(pageNo) + 1);
 		} else
-			pageNo = "0";
+			requestPage = "0";
 
 		HomeNewsEditionApi.getInstance(getActivity()).getInformation(
 				getChildFragment(), new TVHttpResponseHandler() {
@@ -134,6 +134,7 @@ public class informationFragments extends NewsEditionBaseHomeFragment {
 							// The adapter is given the same list object on every update, so
 							// appends made here show up in the adapter.
 							lvAdapter.update(mPaserInformationList);
+							pageNo = requestPage;
 
 							// Reached only when parsing succeeds; a failed parse leaves the
 							// spinner running until onFinish stops it.
@@ -171,7 +172,7 @@ public class informationFragments extends NewsEditionBaseHomeFragment {
 						}, 200);
 					};
 
-				}, mtID, pageNo);
+				}, mtID, requestPage);
 	}
 
 	@Override
