@@ -72,7 +72,7 @@ public class recommendInformationItemC extends LinearLayout {
 				getContext().startActivity(intent);
 			}
 		});
-		// With no images at all, none of the three slots is touched.
+		// With no images at all, all three slots show the default image.
 		if (!StringUtil.isEmpty(informationInFo.getImg())) {
 			// 图片更新
 			ImageLoader.getInstance().displayImage(
@@ -80,14 +80,16 @@ public class recommendInformationItemC extends LinearLayout {
 					ImageLoaderUtil.getDisplayImageOptions(true,
 							R.drawable.def_img));
 			// The second and third slots load only when that many images exist. Slots beyond the
-			// list size are not cleared, so a recycled row can keep images from an earlier item.
-			// For example, with two images, slot three keeps its old picture.
+			// list size are reset to the default image, so a recycled row shows no earlier item's images.
+			// For example, with two images, slot three shows the default image.
 			if (informationInFo.getImg().size() >= 2) {
 				// 图片更新
 				ImageLoader.getInstance().displayImage(
 						informationInFo.getImg().get(1), mIvImgTwo,
 						ImageLoaderUtil.getDisplayImageOptions(true,
 								R.drawable.def_img));
+			} else {
+				clearImage(mIvImgTwo);
 			}
 			if (informationInFo.getImg().size() >= 3) {
 				// 图片更新
@@ -95,8 +97,19 @@ public class recommendInformationItemC extends LinearLayout {
 						informationInFo.getImg().get(2), mIvImgThree,
 						ImageLoaderUtil.getDisplayImageOptions(true,
 								R.drawable.def_img));
+			} else {
+				clearImage(mIvImgThree);
 			}
+		} else {
+			clearImage(mIvImgOne);
+			clearImage(mIvImgTwo);
+			clearImage(mIvImgThree);
 		}
+	}
+
+	private void clearImage(ImageView iv) {
+		ImageLoader.getInstance().cancelDisplayTask(iv);
+		iv.setImageResource(R.drawable.def_img);
 	}
 
 }
