@@ -185,6 +185,7 @@ public class NewsHomeFragment extends BasicFragment {
 					// The list is replaced rather than filled in place; the adapter reads the
 					// field on each call, so it sees the new list.
 					list_type = HomeNewsApi.getInstance(getActivity()).paserHomeNewsType(responseString);
+					adapter.notifyDataSetChanged();
 					tab_pager_indicator.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
