@@ -94,6 +94,8 @@ public class PastEventsAdapter extends BaseAdapter {
 		sportImage = sportImages.get(position);
 
 		final ImageView hotSportPic = holder.hotSportPic;
+		final String uri = sportImage.getImage();
+		holder.loadingUri = uri;
 		// Captured for the listener, which may fire after this cell has been recycled for another
 		// position.
 		final View v_convert = convertView;
@@ -103,11 +105,17 @@ public class PastEventsAdapter extends BaseAdapter {
 		ImageLoader.getInstance().loadImage(sportImage.getImage(), options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				if (!TextUtils.equals(uri, holder.loadingUri)) {
+					return;
+				}
 				hotSportPic.setImageBitmap(getLayerDrawable(BitmapFactory.decodeResource(v_convert.getResources(), R.drawable.def_img)));
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (!TextUtils.equals(uri, holder.loadingUri)) {
+					return;
+				}
 				hotSportPic.setImageBitmap(getLayerDrawable(loadedImage));
 			}
 
@@ -160,6 +168,7 @@ public class PastEventsAdapter extends BaseAdapter {
 	private class ViewHolder {
 		private ImageView hotSportPic;
 		private TextView tvTime, tvMother;
+		private String loadingUri;
 	}
 
 }
