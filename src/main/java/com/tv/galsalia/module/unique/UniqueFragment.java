@@ -153,8 +153,10 @@ public class UniqueFragment extends BasicFragment {
 		OnClickListener click = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// unique is only set after getData succeeds, so a click before that reaches
-				// unique.getPrizeurl() while unique is still null.
+				// unique is only set after getData succeeds, so a click before that does
+				// nothing.
+				if (unique == null)
+					return;
 				String title = getString(R.string.unique_prize_info_title);
 				Bundle bundle = WebDefFragment.createArguments(title,
 						unique.getPrizeurl(), false, null, null, null);
