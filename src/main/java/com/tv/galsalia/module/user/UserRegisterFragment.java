@@ -334,6 +334,12 @@ public class UserRegisterFragment extends BasicFragment{
 		});
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		registerEventBus();
+	}
+
+	@Override
 	public void onStop() {
 		count_down.stop();
 		EventBus.getDefault().post(new OnLoginEvent(new UserDataUtils(getActivity())
