@@ -148,6 +148,9 @@ public class CoinChangedFragment extends BasicFragment {
 					ArrayList<CoinChangeItem> list_temp = CoinChangeApi
 							.getInstance(getActivity())
 							.parseCoinChange(responseString);
+					String page_temp = CoinChangeApi.getInstance(getActivity())
+							.parseGoodsPage(responseString)
+							+ "";
 					if (isMore) {
 						list.addAll(list_temp);
 					} else {
@@ -157,9 +160,7 @@ public class CoinChangedFragment extends BasicFragment {
 					}
 					// The page is updated only after a successful parse. A failure keeps the old
 					// page, so retrying asks for the same page again.
-					page = CoinChangeApi.getInstance(getActivity())
-							.parseGoodsPage(responseString)
-							+ "";
+					page = page_temp;
 					adapter.notifyDataSetChanged();
 					
 				} catch (SDException e) {
