@@ -29,11 +29,11 @@ public class CoinChange_ViewItem extends LinearLayout {
 	}
 
 	/**
-	 * The attrs argument is not passed on to the superclass, so XML attributes set on this view
-	 * are ignored.
+	 * The attrs argument is passed on to the superclass, so XML attributes set on this view
+	 * take effect.
 	 */
 	public CoinChange_ViewItem(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public void init() {
