@@ -73,8 +73,10 @@ public class CountDownTask {
 						// At zero the timer is cancelled and the button is restored to its
 						// clickable default look.
 						if (countDown == 0) {
-							timer.cancel();
-							timer = null;
+							if (timer != null) {
+								timer.cancel();
+								timer = null;
+							}
 							btn_getcode.setClickable(true);
 							btn_getcode.setText("");
 							btn_getcode
