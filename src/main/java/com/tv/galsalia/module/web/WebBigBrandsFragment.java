@@ -113,9 +113,9 @@ public class WebBigBrandsFragment extends WebBaseFragment implements View.OnClic
 			}
 			if(url.contains("SDMessage=")){
 				String str = url.substring(url.indexOf("SDMessage="));
-				// The message runs to the last "&" in the rest of the URL, so it may hold "&"
+				// The message runs to the "&" before SDMessageURL, so it may hold "&"
 				// itself.
-				SDMessage = URLDecoder.decode(str.substring(str.indexOf("=")+1, str.lastIndexOf("&")));
+				SDMessage = URLDecoder.decode(str.substring(str.indexOf("=")+1, str.indexOf("&SDMessageURL=")));
 				SDLog.i("info", "SDMessage:" + URLDecoder.decode(SDMessage));
 			}
 			if(url.contains("SDMessageURL=")){
