@@ -546,7 +546,9 @@ public class GuessWordFragment extends BasicFragment implements View.OnClickList
 					@Override
 					public void onFailureDecrypt(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
-
+						btSixMid.setVisibility(View.INVISIBLE);
+						ivSixMid.setVisibility(View.INVISIBLE);
+						ifCanClick = true;
 					}
 				});
 	}
