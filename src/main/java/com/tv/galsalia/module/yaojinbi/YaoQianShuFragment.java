@@ -413,13 +413,12 @@ public class YaoQianShuFragment extends BasicFragment {
 	 */
 	private void playYb(){
 		if(play_yb == null){
-			// This passes img_star rather than img_yb, so the ingot thread animates the star views
-			// with the shorter delay range.
-			play_yb = new PlayStarAnimThread(getActivity(), img_star, random_time_play_for_yb_min, random_time_play_for_yb_max);
+			// The ingot thread animates the ingot views with the shorter delay range.
+			play_yb = new PlayStarAnimThread(getActivity(), img_yb, random_time_play_for_yb_min, random_time_play_for_yb_max);
 		}else{
 			play_yb.onEvent(new OnStopEvent());
 			play_yb = null;
-			play_yb = new PlayStarAnimThread(getActivity(), img_star, random_time_play_for_yb_min, random_time_play_for_yb_max);
+			play_yb = new PlayStarAnimThread(getActivity(), img_yb, random_time_play_for_yb_min, random_time_play_for_yb_max);
 		}
 		play_yb.start();
 	}
