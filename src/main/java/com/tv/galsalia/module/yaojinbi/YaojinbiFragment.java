@@ -360,9 +360,10 @@ public class YaojinbiFragment extends BasicFragment {
 						registerShake();
 					}
 				} else {
-					// Shaking is not re-enabled here. It comes back through onResume.
+					// The dialog does not pause the screen, so shaking is re-enabled here.
 					LoginDialog login_dialog = new LoginDialog(getActivity());
 					login_dialog.show(getFragmentManager(),new SpannableString(getString(R.string.yaojinbi_guess_word_need_login)), null, null);
+					registerShake();
 				}
 			} else if (prize.getAwardtype() == 2 || prize.getAwardtype() == 3) {
 				if (ud.isLogin()) {
@@ -381,6 +382,7 @@ public class YaojinbiFragment extends BasicFragment {
 				} else {
 					LoginDialog login_dialog = new LoginDialog(getActivity());
 					login_dialog.show(getFragmentManager(),new SpannableString(getString(R.string.yaojinbi_guess_word_need_login)), null, null);
+					registerShake();
 				}
 			}
 		}else{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -234,6 +235,24 @@ public class YaojinbiJobsTest {
 		assertTrue(device.screen().contains("登录后才能参加猜字游戏"));
 		device.command("tap 去登录");
 		assertEquals(UserActivity.class, device.top().getClass());
+	}
+
+	@Test
+	public void guestWhoPutsOffTheLoginShakesOn() throws Exception {
+		firstRun();
+		openShakeScreen();
+		winMoneyTree();
+		device.command("shake");
+		device.pass(2100);
+		device.command("tap 收下");
+		device.command("shake");
+		device.pass(500);
+		device.command("tap 取消");
+		// the next shake gets its answer: no prize this time
+		device.pass(1600);
+		device.command("shake");
+		device.pass(500);
+		assertTrue(device.screen(), ((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentByTag("YaoMainMsg") != null);
 	}
 
 	@Test
