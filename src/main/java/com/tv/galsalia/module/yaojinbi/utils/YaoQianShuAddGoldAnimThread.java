@@ -52,13 +52,13 @@ public class YaoQianShuAddGoldAnimThread  extends EventBusThread{
 		num=0;
 		// Runs from start_gold to start_gold+gold inclusive, stopping early when isRun goes false;
 		// each tick sleeps 100 ms, so about 30 ticks take about 3 seconds.
-		for(int i=start_gold;i<=start_gold+gold&&isRun;i+=add_gold){
+		for(int i=start_gold;i<start_gold+gold+add_gold&&isRun;i+=add_gold){
 			pauseThread();
 			num++;
 			// num cycles through the image indexes and wraps to 0 at the array length, so index 0
 			// is used after the last one.
 			if(num==img_yb_b.length)num=0;
-			now_gold = i;
+			now_gold = Math.min(i, start_gold+gold);
 			// View updates are posted to the handler, which is created on the thread that built
 			// this object, so it must be constructed on the UI thread.
 			handler.post(new Runnable() {
