@@ -48,6 +48,8 @@ public class Yaosaizi2peopleFragment extends YaosaiziGamesBasicFragment {
      * new bet.
      */
     private float rate=1;
+    /** True once the current surrender's coin transfer has been applied and saved. */
+    private boolean surrenderApplied;
 
     /*---reWrite and setting list Data 。。 Start.----*/
     @Override
@@ -381,11 +383,14 @@ public class Yaosaizi2peopleFragment extends YaosaiziGamesBasicFragment {
         // For example, a bet of 10 gives (10 + 1) * 0.5 = 5.5, so 5 coins move.
         rate = 0.5f;
         int cut_coin = (int) ((getBet() + 1) * rate);
-        list.get(1).setCoin(list.get(1).getCoin() - cut_coin);
-        list.get(0).setCoin(list.get(0).getCoin() + cut_coin);
-        // Saves this user's new balance locally before the server call, so a failed upload still
-        // leaves the deduction stored.
-        new UserDataUtils(getActivity()).saveCoin(list.get(1).getCoin());
+        if (!surrenderApplied) {
+            surrenderApplied = true;
+            list.get(1).setCoin(list.get(1).getCoin() - cut_coin);
+            list.get(0).setCoin(list.get(0).getCoin() + cut_coin);
+            // Saves this user's new balance locally before the server call, so a failed upload still
+            // leaves the deduction stored.
+            new UserDataUtils(getActivity()).saveCoin(list.get(1).getCoin());
+        }
         String msg = "";
         Gamer g = list.get(0);
         // Upload payload has the form "uid;bet;" for each seat, opponent first.
@@ -405,6 +410,7 @@ public class Yaosaizi2peopleFragment extends YaosaiziGamesBasicFragment {
 
             @Override
             public void onSuccessDecrypt(int statusCode, Header[] headers, String content) {
+                surrenderApplied = false;
                 // Skipped when the game is no longer running, so no UI is touched after exit.
                 if (isRun) {
                     rate = 1;
@@ -424,8 +430,8 @@ public class Yaosaizi2peopleFragment extends YaosaiziGamesBasicFragment {
                     showUploadFinalDialog(new OnCallbackListener() {
                         @Override
                         public void onCallback(Object... arg0) {
-                            // Retry recomputes the transfer and applies the deduction to the coins
-                            // again.
+                            // Retry uploads again; the deduction already applied to the coins is
+                            // not repeated.
                             uploadGameSurrender();
                         }
                     });
