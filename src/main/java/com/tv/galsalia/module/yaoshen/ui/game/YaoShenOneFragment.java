@@ -1039,7 +1039,13 @@ public class YaoShenOneFragment extends BasicFragment {
                     
                     @Override
                     public void onFailureDecrypt(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        list = null;
+                        isUploadData = false;
+                        boolean waiting = loaddingIsShowing();
                         dismissLoaddingDelayed(200);
+                        if(waiting){
+                            getData();
+                        }
                     }
                 });
     }
