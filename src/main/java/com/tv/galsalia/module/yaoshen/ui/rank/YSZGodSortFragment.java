@@ -365,9 +365,18 @@ public class YSZGodSortFragment extends BasicFragment {
 
 	/**
 	 * The timer is cancelled in onStop, onDestroy and onDetach; cancel can be called more than
-	 * once, and a cancelled Timer cannot be rescheduled, so the countdown does not restart after
-	 * the page returns.
+	 * once, and a cancelled Timer cannot be rescheduled, so onStart replaces it with a new one
+	 * when the page returns.
 	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (timer != null) {
+			timer.cancel();
+			timer();
+		}
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
