@@ -89,8 +89,8 @@ public class YSZGodSortLastFragment extends BasicFragment {
 	 * 获取数据
 	 */
 	private void getData() {
-		// This handler has no onFinish, so onRefreshComplete is only called on success and the
-		// spinner may stay visible after a failure.
+		// This handler has no onFinish, so onRefreshComplete is called from both the success
+		// and the failure callbacks.
 		YaoshenApi.getInstance(getActivity()).getYszGodLastWeekSort(this,
 				new TVHttpResponseHandler() {
 					
@@ -115,6 +115,7 @@ public class YSZGodSortLastFragment extends BasicFragment {
 					}
 
 					public void onFailureDecrypt(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						refresh_list.onRefreshComplete();
 						showToast(StringUtil.addErrMsg(
 								getString(R.string.get_data_err),
 								throwable.getMessage()));
