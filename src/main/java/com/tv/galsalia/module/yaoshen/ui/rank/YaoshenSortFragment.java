@@ -74,12 +74,18 @@ public class YaoshenSortFragment extends BasicFragment {
 	private void viewChange() {
 		// Both lists are added to the same container once and then only shown or hidden, so
 		// switching tabs keeps each list's state instead of recreating it.
-		sort_this_week = new YSZGodSortFragment();
-		sort_last_week = new YSZGodSortLastFragment();
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
+		sort_this_week = (YSZGodSortFragment) fm.findFragmentByTag("sort_this_week");
+		sort_last_week = (YSZGodSortLastFragment) fm.findFragmentByTag("sort_last_week");
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.ysz_god_sort_frame, sort_this_week);
-		ft.add(R.id.ysz_god_sort_frame, sort_last_week);
+		if (sort_this_week == null) {
+			sort_this_week = new YSZGodSortFragment();
+			ft.add(R.id.ysz_god_sort_frame, sort_this_week, "sort_this_week");
+		}
+		if (sort_last_week == null) {
+			sort_last_week = new YSZGodSortLastFragment();
+			ft.add(R.id.ysz_god_sort_frame, sort_last_week, "sort_last_week");
+		}
 		// Last week starts hidden so this week is the visible list until the radio group changes.
 		ft.hide(sort_last_week);
 		ft.commit();
@@ -88,7 +94,7 @@ public class YaoshenSortFragment extends BasicFragment {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Each check change commits a fresh transaction; a checked id matching neither
 				// button commits an empty one.
-				FragmentManager fm = getFragmentManager();
+				FragmentManager fm = getChildFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
 				if (checkedId == R.id.ysz_god_sort_rg_rb_this_week) {
 					rg.setBackgroundResource(R.drawable.ysz_god_sort_rg_bg);
