@@ -331,6 +331,12 @@ public class BaoApi {
 					null, "", throwable);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			String err = StringUtil.getStringByID(context,
+					R.string.upload_err);
+			Throwable throwable = new Throwable(err);
+			responseHandler.onFailure(40002,
+					null, "", throwable);
+			return;
 		}
 		// Uploads get a 120000 ms timeout, against 20000 for the other requests.
 		ApiUtil.doPost(context, fragment,url, obj, params, 120000, responseHandler);
