@@ -117,6 +117,8 @@ public class HomeNewsEditionApi {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		} else {
+			str_menu_def = data;
 		}
 
 		return str_menu_def;
