@@ -543,9 +543,16 @@ public class ShareData {
 	public void removeHost(String host) {
 		String str;
 		str = this.getHosts();
-		// replaceAll treats host as a regular expression, so characters such as "." match any
-		// character, and every occurrence is removed, including inside longer hosts.
-		str = str.replaceAll(host, "");
+		// Every entry exactly equal to host is removed; other entries are kept in order.
+		StringBuilder sb = new StringBuilder();
+		for (String item : str.split("\\|")) {
+			if (!item.equals(host)) {
+				if (sb.length() > 0)
+					sb.append("|");
+				sb.append(item);
+			}
+		}
+		str = sb.toString();
 		// Collapses the empty slot left by the removed entry, e.g. "a||c" becomes "a|c".
 		str = str.replaceAll("\\|\\|", "\\|");
 		int start = str.indexOf("http");
