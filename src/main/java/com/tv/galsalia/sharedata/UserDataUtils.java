@@ -151,10 +151,13 @@ public class UserDataUtils {
 		String name = spfutil.getString(NICKNAME);
 		if (name == null || name.equals("")) {
 			String phone = getPhone();
+			if (phone == null) {
+				phone = "";
+			}
 			// With no nickname, builds "TV116_" plus the last four phone digits, e.g.
-			// "13800001234" gives "TV116_1234". A phone shorter than four characters makes
-			// substring throw.
-			name = ("TV116_" + phone.substring((phone.length() - 4)));
+			// "13800001234" gives "TV116_1234". A phone shorter than four characters is used
+			// whole.
+			name = ("TV116_" + (phone.length() >= 4 ? phone.substring((phone.length() - 4)) : phone));
 		}
 		return name;
 	}
