@@ -363,7 +363,7 @@ public class MenuJumpUtil {
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packagename);
 				context.startActivity(intent);
 			}else {
-				// This branch only fills the bundle and logs; no activity is started with it.
+				// This branch fills the bundle, logs, and opens the download address.
 				bundle.putString("title", "");
 				String downurl=BackendUtil.getInstance(context).getApkDown();
 				// An empty download address counts as missing and falls back to the resource
@@ -374,6 +374,8 @@ public class MenuJumpUtil {
 				}
 				bundle.putString("main_url",downurl);
 				SDLog.i("info", "downurl==>"+downurl);
+				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(downurl));
+				context.startActivity(it);
 			}
 		}
 		

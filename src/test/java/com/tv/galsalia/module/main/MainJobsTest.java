@@ -323,16 +323,17 @@ public class MainJobsTest {
 
 		device.command("swipe home_page_menu_vp left");
 		device.command("swipe home_page_menu_vp left");
-		// 10605: the page at the entry's own address; 1013: the other app, once it is installed
+		// 10605: the page at the entry's own address; 1013: the other app's download address, and
+		// the other app once it is installed
 		device.command("tap 摇方块");
 		assertTrue(loadedUrl(device.top()).startsWith(backend().baseUrl + "api/fangkuai"));
 		device.command("back");
 		int left = device.outside.size();
 		device.command("tap 扫码购物");
-		assertEquals(left, device.outside.size());
+		assertEquals(device.top().getString(R.string.url_other_app_down), device.outside.get(left).getDataString());
 		device.command("install com.example.otherapp");
 		device.command("tap 扫码购物");
-		assertEquals("com.example.otherapp", device.outside.get(left).getPackage());
+		assertEquals("com.example.otherapp", device.outside.get(left + 1).getPackage());
 		device.command("tap 更多精彩");
 		assertTrue(device.top() instanceof AdActivity);
 		device.pass(3500);
