@@ -69,9 +69,11 @@ public class ReplayAnimUtil {
 				} else {
 					// The callback fires only after a natural finish; a stop event suppresses it.
 					// Clearing isRun first leads to the unregister below.
-					if (callback != null && isRun) {
+					if (isRun) {
 						isRun = false;
-						callback.onCallback();
+						if (callback != null) {
+							callback.onCallback();
+						}
 					}
 				}
 				if (!isRun) {
