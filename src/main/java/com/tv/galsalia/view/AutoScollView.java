@@ -296,13 +296,13 @@ public class AutoScollView {
 		String[] args = flag_string.split("\\|");
 		String msg = null;
 		int need_coin = 0;
-		// A message and a cost are read only when there are more than eight fields. With exactly
-		// eight, args[8] throws ArrayIndexOutOfBoundsException, which this catch does not handle.
+		// A message and a cost are read only when there are more than seven fields. With exactly
+		// eight, args[8] throws ArrayIndexOutOfBoundsException, which this catch handles as no cost.
 		if (args.length > 7) {
 			msg = args[7];
 			try {
 				need_coin = Integer.valueOf(args[8]);
-			} catch (NullPointerException | NumberFormatException e) {
+			} catch (NullPointerException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				need_coin = 0;
 			}
 		}
@@ -452,7 +452,7 @@ public class AutoScollView {
 		if (args.length > 7) {
 			try {
 				need_coin = Integer.valueOf(args[8]);
-			} catch (NullPointerException | NumberFormatException e) {
+			} catch (NullPointerException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				need_coin = 0;
 			}
 		}
@@ -483,6 +483,11 @@ public class AutoScollView {
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
