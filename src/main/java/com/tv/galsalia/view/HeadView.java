@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.galsalia.SDK.utils.BitmapUtils;
@@ -257,6 +258,13 @@ public class HeadView {
 										} else {
 											iv_login.setImageResource(R.drawable.title_right_btn_user);
 										}
+									}
+
+									@Override
+									public void onLoadingFailed(
+											String imageUri, View view,
+											FailReason failReason) {
+										isDisplayHead = false;
 									}
 
 									@Override
