@@ -62,7 +62,7 @@ public class HotFragment extends BaoBaseFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		init();
 		listview();
 		post(new Runnable()
