@@ -29,11 +29,10 @@ public class ActiveChange_ViewItem extends LinearLayout {
 	}
 
 	/**
-	 * The attribute set is not passed to super, so XML attributes given to this view are not
-	 * applied.
+	 * The attribute set is passed to super, so XML attributes given to this view are applied.
 	 */
 	public ActiveChange_ViewItem(Context context, AttributeSet attrs) {
-		super(context);	
+		super(context, attrs);	
 	}
 
 	public void init() {

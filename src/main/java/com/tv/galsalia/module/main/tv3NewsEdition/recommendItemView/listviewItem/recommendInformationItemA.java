@@ -31,15 +31,15 @@ public class recommendInformationItemA extends RelativeLayout {
 	}
 
 	/**
-	 * attrs and defStyle are not passed to super, so XML attributes on this view are ignored.
+	 * attrs and defStyle are passed to super, so XML attributes on this view take effect.
 	 */
 	public recommendInformationItemA(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public recommendInformationItemA(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 	}
 
 	public void inIt() {

@@ -25,15 +25,15 @@ public class recommendInformationItemB extends LinearLayout {
 	}
 
 	/**
-	 * attrs and defStyle are not passed to super, so XML attributes on this view are ignored.
+	 * attrs and defStyle are passed to super, so XML attributes on this view take effect.
 	 */
 	public recommendInformationItemB(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public recommendInformationItemB(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 	}
 
 	public void inIt() {

@@ -32,15 +32,15 @@ public class recommendInformationItemC extends LinearLayout {
 	}
 
 	/**
-	 * attrs and defStyle are not passed to super, so XML attributes on this view are ignored.
+	 * attrs and defStyle are passed to super, so XML attributes on this view take effect.
 	 */
 	public recommendInformationItemC(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public recommendInformationItemC(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 	}
 
 	public void inIt() {
