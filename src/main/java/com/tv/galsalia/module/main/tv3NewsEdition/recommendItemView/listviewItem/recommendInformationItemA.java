@@ -73,14 +73,17 @@ public class recommendInformationItemA extends RelativeLayout {
 		});
 		
 
-		// Only the first image is shown. If the list is empty, the view keeps whatever image an
-		// earlier item left there, because it is not cleared.
+		// Only the first image is shown. If the list is empty, the default image replaces
+		// whatever image an earlier item left there.
 		if (!StringUtil.isEmpty(informationInFo.getImg())) {
 			// 图片更新
 			ImageLoader.getInstance().displayImage(
 					informationInFo.getImg().get(0), mIvImg,
 					ImageLoaderUtil.getDisplayImageOptions(true,
 							R.drawable.def_img));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mIvImg);
+			mIvImg.setImageResource(R.drawable.def_img);
 		}
 	}
 
