@@ -192,6 +192,10 @@ public class ShopListFragment extends BasicFragment {
 							ArrayList<ShopList_Item> list_tmp = ShopListApi
 									.getInstance(getActivity()).parseShopList(
 											responseString);
+							// The page for the next pull-up comes from the response, so a failed
+							// parse leaves the previous page value and the list in place.
+							page = ShopListApi.getInstance(getActivity())
+									.parseGoodsPage(responseString) + "";
 							// A pull-up appends the next page; any other load replaces the list
 							// and restarts at page "0".
 							if (isMore) {
@@ -199,10 +203,6 @@ public class ShopListFragment extends BasicFragment {
 							} else {
 								list = list_tmp;
 							}
-							// The page for the next pull-up comes from the response, so a failed
-							// parse leaves the previous page value in place.
-							page = ShopListApi.getInstance(getActivity())
-									.parseGoodsPage(responseString) + "";
 							adapter.notifyDataSetChanged();
 						} catch (SDException e) {
 							e.printStackTrace();

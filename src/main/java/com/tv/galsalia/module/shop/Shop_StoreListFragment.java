@@ -158,15 +158,15 @@ public class Shop_StoreListFragment extends BasicFragment {
 						try {
 							ArrayList<StoreListItem> list_temp = ShopListApi
 									.getInstance(getActivity()).parseStoreList(responseString);
+							// Next page number is taken from the response, kept as a string.
+							page = ShopListApi.getInstance(getActivity())
+									.parseGoodsPage(responseString) + "";
 							// Pull-up appends the next page, otherwise the list is replaced.
 							if (isMore) {
 								list.addAll(list_temp);
 							} else {
 								list = list_temp;
 							}
-							// Next page number is taken from the response, kept as a string.
-							page = ShopListApi.getInstance(getActivity())
-									.parseGoodsPage(responseString) + "";
 							adapter.notifyDataSetChanged();
 							// The shop header is filled from the "shop" object after the list
 							// updates; if that object is missing, the JSONException is only logged

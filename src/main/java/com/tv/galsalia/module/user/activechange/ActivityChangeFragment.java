@@ -148,12 +148,12 @@ public class ActivityChangeFragment extends BasicFragment{
 			public void onSuccessDecrypt(int statusCode, Header[] headers, String responseString) {
 				try {
 					ArrayList<ActiveChangeItem> list_temp = ActiveChangeApi.getInstance(getActivity()).parseCoinChange(responseString);
+					page = ActiveChangeApi.getInstance(getActivity()).parseGoodsPage(responseString) + "";
 					if(isMore) {
 						list.addAll(list_temp);
 					}else {
 						list = list_temp;
 					}
-					page = ActiveChangeApi.getInstance(getActivity()).parseGoodsPage(responseString) + "";
 					adapter.notifyDataSetChanged();
 				} catch (SDException e) {
 					e.printStackTrace();
