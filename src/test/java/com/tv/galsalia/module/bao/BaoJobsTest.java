@@ -155,7 +155,7 @@ public class BaoJobsTest {
 		return file;
 	}
 
-	/** Job 1: the reports of a category tab in the chosen city; the "mine" tab marked for unread comments. */
+	/** The reports of a category tab in the chosen city; the "mine" tab marked for unread comments. */
 	@Test
 	public void browseByCategoryAndCity() throws Exception {
 		Device device = bao(REPORTER);
@@ -174,7 +174,7 @@ public class BaoJobsTest {
 		assertEquals(List.of("春熙路有位走失的老人，穿蓝色外套"), texts(device, R.id.bao_item_text));
 	}
 
-	/** Job 2: my reports with their review state, then my comments; reading them clears the mark. */
+	/** My reports with their review state, then my comments; reading them clears the mark. */
 	@Test
 	public void myReportsAndMyComments() throws Exception {
 		Device device = bao(SEEDED);
@@ -198,7 +198,7 @@ public class BaoJobsTest {
 		assertFalse(hasRed(tab(device, "我的")));
 	}
 
-	/** Job 3: a report's details with its comments, the next page of them on pulling up. */
+	/** A report's details with its comments, the next page of them on pulling up. */
 	@Test
 	public void detailsWithPagedComments() throws Exception {
 		Device device = bao(SEEDED);
@@ -216,7 +216,7 @@ public class BaoJobsTest {
 		assertEquals("第七条评论", ((BaoCommet) comments.get(6)).getC());
 	}
 
-	/** Job 4: a voice report plays the audio the stand-in serves at the report's address. */
+	/** A voice report plays the audio the stand-in serves at the report's address. */
 	@Test
 	public void voiceReportPlays() throws Exception {
 		Device device = bao(SEEDED);
@@ -232,7 +232,7 @@ public class BaoJobsTest {
 		assertFalse(mic.getDrawable() instanceof AnimationDrawable);
 	}
 
-	/** Job 5: the picture viewer pages through a report's big pictures and saves one to the album. */
+	/** The picture viewer pages through a report's big pictures and saves one to the album. */
 	@Test
 	public void pictureViewerPagesAndSaves() throws Exception {
 		Device device = bao(SEEDED);
@@ -262,7 +262,7 @@ public class BaoJobsTest {
 				shadowOf(device.top().getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
-	/** Job 6: a like in the details counts one more, kept on the device; a dislike of the same report is refused. */
+	/** A like in the details counts one more, kept on the device; a dislike of the same report is refused. */
 	@Test
 	public void likeOncePerReport() throws Exception {
 		Device device = bao(SEEDED);
@@ -284,7 +284,7 @@ public class BaoJobsTest {
 		assertEquals(dislikes, pork.down);
 	}
 
-	/** Job 7: a comment, then a reply to it, both in the details afterwards. */
+	/** A comment, then a reply to it, both in the details afterwards. */
 	@Test
 	public void commentAndReply() throws Exception {
 		Device device = bao(SEEDED);
@@ -314,7 +314,7 @@ public class BaoJobsTest {
 		assertEquals(reports().report("106").comments.get(0).uid, reply.to);
 	}
 
-	/** Job 8: a search by keyword lists the matching reports; a result opens its details. */
+	/** A search by keyword lists the matching reports; a result opens its details. */
 	@Test
 	public void searchReports() throws Exception {
 		Device device = bao(SEEDED);
@@ -337,7 +337,7 @@ public class BaoJobsTest {
 		assertFalse(device.screen(), device.screen().split("#bao_search_et")[1].contains("#bao_item_text"));
 	}
 
-	/** Job 9: a report in another category with text and two pictures; the share screen; then in my reports. */
+	/** A report in another category with text and two pictures; the share screen; then in my reports. */
 	@Test
 	public void postReport() throws Exception {
 		Device device = bao(SEEDED);
