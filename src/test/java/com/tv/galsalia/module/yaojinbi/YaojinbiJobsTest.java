@@ -99,6 +99,18 @@ public class YaojinbiJobsTest {
 		until(YaojinbiActivity.class);
 	}
 
+	/** As a guest, wins the money tree, then the box, then the quiz, which asks for a login. */
+	private void guestWinsTheQuiz() throws Exception {
+		firstRun();
+		openShakeScreen();
+		winMoneyTree();
+		device.command("shake");
+		device.pass(2100);
+		device.command("tap 收下");
+		device.command("shake");
+		device.pass(500);
+	}
+
 	/** Wins a member's first prize, the quiz, and is back on the shake screen. */
 	private void winQuiz() throws Exception {
 		device.command("shake");
@@ -224,14 +236,7 @@ public class YaojinbiJobsTest {
 
 	@Test
 	public void guestIsAskedToLogInForTheQuiz() throws Exception {
-		firstRun();
-		openShakeScreen();
-		winMoneyTree();
-		device.command("shake");
-		device.pass(2100);
-		device.command("tap 收下");
-		device.command("shake");
-		device.pass(500);
+		guestWinsTheQuiz();
 		assertTrue(device.screen().contains("登录后才能参加猜字游戏"));
 		device.command("tap 去登录");
 		assertEquals(UserActivity.class, device.top().getClass());
@@ -239,14 +244,7 @@ public class YaojinbiJobsTest {
 
 	@Test
 	public void guestWhoPutsOffTheLoginShakesOn() throws Exception {
-		firstRun();
-		openShakeScreen();
-		winMoneyTree();
-		device.command("shake");
-		device.pass(2100);
-		device.command("tap 收下");
-		device.command("shake");
-		device.pass(500);
+		guestWinsTheQuiz();
 		device.command("tap 取消");
 		// the next shake gets its answer: no prize this time
 		device.pass(1600);
