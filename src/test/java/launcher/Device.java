@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.app.Service;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -76,7 +77,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The device the start command and the tests run the app on, under Robolectric: it starts the
  * stand-in backend, opens StartPageActivity as the launcher would, and then delivers what a user
- * does (tap, type, back, key, hold, swipe, shake, scan, pick, wait) and plays the system's
+ * does (tap, type, back, key, hold, swipe, shake, scan, pick, away, rotate, wait) and plays the system's
  * activity stack (starts, finishes, results), its services and its media player (which streams
  * the address it is given). It prints the screen as the visible views' classes, id names and texts.
  */
@@ -282,6 +283,22 @@ public class Device {
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 			shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 			break;
+		case "away":
+			// the home key: the screen is left (paused, stopped) for that long, then opened again from the recent apps
+			ActivityController<? extends Activity> left = stack.get(stack.size() - 1);
+			left.pause().stop();
+			pass(Integer.parseInt(words[1]));
+			left.restart().resume();
+			break;
+		case "rotate":
+			// the phone is turned: the screen is made again, in the other orientation, from its saved state
+			boolean landscape = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+			RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+			ActivityController<? extends Activity> turned = stack.get(stack.size() - 1);
+			Bundle state = new Bundle();
+			turned.pause().saveInstanceState(state).stop().destroy();
+			stack.set(stack.size() - 1, Robolectric.buildActivity(turned.get().getClass(), turned.get().getIntent()).setup(state));
+			break;
 		case "shake":
 			SensorManager manager = (SensorManager) app.getSystemService(app.SENSOR_SERVICE);
 			Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -305,7 +322,7 @@ public class Device {
 			break;
 		default:
 			throw new IllegalArgumentException("commands: tap <text or id>[#n], type <id> <text>, enter, back, key <name>, hold <id> <ms>,"
-					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, install <package>, link <url>, wait <ms>, screen");
+					+ " swipe <id> up|down|left|right, shake, scan <png>, scratch, pick <picture>, install <package>, link <url>, away <ms>, rotate, wait <ms>, screen");
 		}
 		settle(true);
 	}
