@@ -134,7 +134,7 @@ public class ViewHelper {
 		}
 		// Shown under tag so that dismissStandardDialog can find it with the same tag.
 		if (!dialog.isAdded()) {
-			dialog.show(fm, tag);
+			dialog.show(fm, title, msg, btn1, btn2, cancel, outTouchCancel, btn1_l, btn2_l, tag, cancel_l);
 		}
 	}
 
