@@ -77,15 +77,15 @@ public class basketballItemView extends RelativeLayout {
 
 		tvBallNum
 				.setTextColor(getResources().getColor(R.color.basketball_text_red));
-		showIsBet(ivOptional, ivNotoptional, flElected, flElected, rpbSchedule,
-				tvBallNum, Integer.valueOf(num) - 1, basketBallInFo);
-
 		if (basketBallInFo.getBeishu() != null
 				&& !TextUtils.isEmpty(basketBallInFo.getBeishu())) {
 			// A beishu of n spreads 100 over n bets, using Utils.upInt for the per-bet step.
 			ONE_ALIQUOT = Utils.upInt(100, Integer.valueOf(basketBallInFo
 					.getBeishu()));
 		}
+		showIsBet(ivOptional, ivNotoptional, flElected, flElected, rpbSchedule,
+				tvBallNum, Integer.valueOf(num) - 1, basketBallInFo);
+
 		// 投注状态
 		if (basketBallInFo.getTzzt() != null
 				&& !TextUtils.isEmpty(basketBallInFo.getTzzt())) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketBallJobsTest {
@@ -133,5 +134,11 @@ public class BasketBallJobsTest {
 		device.pass(500);
 		assertEquals("金币不足，无法投注", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", text(device, R.id.tv_guess_num));
+		// opened again, the ball's ring is full: three bets of the three allowed
+		device.command("back");
+		device.command("tap 篮球竞猜");
+		device.pass(1500);
+		GridView grid = (GridView) device.top().findViewById(R.id.gv_basketball_electoral);
+		assertEquals(100, (int) ReflectionHelpers.getField(grid.getChildAt(4).findViewById(R.id.rpb_schedule), "progress"));
 	}
 }
