@@ -2,9 +2,12 @@ package com.tv.galsalia.module.ggk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import backend.Accounts;
@@ -84,6 +87,10 @@ public class GgkJobsTest {
 		assertTrue(screen, screen.contains("答对可获得30金币") && screen.contains("本台的台标是什么颜色?"));
 		run(device, "tap 蓝色");
 		assertEquals("520", text(device, R.id.ggk_layout_gold_all_count));
+		// the user leaves the app and comes back while the answer shows: the options keep their backgrounds
+		run(device, "away 300");
+		Fragment answers = ((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentByTag("dialog_cs");
+		assertNotNull(answers.getView().findViewById(R.id.gua_cs_item_names).getBackground());
 		run(device, "wait 2500");
 		assertEquals(520, user.coins);
 		assertTrue(lastPlay(user).reported);

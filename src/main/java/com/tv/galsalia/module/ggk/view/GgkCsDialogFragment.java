@@ -64,7 +64,7 @@ public class GgkCsDialogFragment extends BasicDialogFragment {
 
 	private GgkPrize prize;
 
-	// 答案视图，停止时释放其背景图片
+	// 答案视图，视图销毁时释放其背景图片
 	private ArrayList<View> views = new ArrayList<View>();
 
 	@Override
@@ -347,9 +347,9 @@ public class GgkCsDialogFragment extends BasicDialogFragment {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		releaseViews();
-		super.onStop();
+		super.onDestroyView();
 	}
 
 	/**
