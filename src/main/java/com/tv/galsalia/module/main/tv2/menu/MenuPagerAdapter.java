@@ -44,6 +44,7 @@ public class MenuPagerAdapter extends PagerAdapter {
     	this.list = list;
     	isNotify = true;
     	notifyDataSetChanged();
+    	isNotify = false;
     }
     
     @Override
@@ -102,14 +103,13 @@ public class MenuPagerAdapter extends PagerAdapter {
     }
     
     /**
-     * After notifyDataSetChanged(list), one call returns POSITION_NONE and the flag is cleared.
-     * The superclass default also returns POSITION_NONE, so every page is rebuilt regardless.
+     * While notifyDataSetChanged(list) runs, every page returns POSITION_NONE, so each one is
+     * rebuilt with the new items; otherwise the superclass default POSITION_UNCHANGED applies.
      */
     @Override
     public int getItemPosition(Object object) {
     	int position = POSITION_NONE;
     	if(isNotify){    		
-    		isNotify = false;
     		position = POSITION_NONE;
     	}else{
     		position =super.getItemPosition(object);
