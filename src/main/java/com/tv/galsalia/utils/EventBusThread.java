@@ -25,9 +25,9 @@ public class EventBusThread extends Thread {
 	}
 
 	protected void pauseThread() {
-		// 如果isPause是true则等待锁对象obj唤醒
-		if (isPause) {
-			synchronized (obj) {
+		// 如果isPause是true则等待锁对象obj唤醒;在锁内判断,以免错过恢复时的唤醒
+		synchronized (obj) {
+			if (isPause) {
 				try {
 					SDLog.i("info", this.getClass().getName() + " pause");
 					obj.wait();// 线程等待
