@@ -242,6 +242,14 @@ public class ScrollableTabBar extends RelativeLayout implements
 	public void enableTabStrip(int color) {
 		useTabStrip = true;
 		this.setVisibility(View.GONE);
+		if (tabStrip == null) {
+			// The strip is a decor child of the pager, across its top.
+			tabStrip = new PagerTabStrip(activity);
+			ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+			params.height = LayoutParams.WRAP_CONTENT;
+			params.gravity = Gravity.TOP;
+			viewPager.addView(tabStrip, params);
+		}
 		tabStrip.setVisibility(View.VISIBLE);
 		tabStrip.setTextColor(color);
 		tabStrip.setTabIndicatorColor(color);
