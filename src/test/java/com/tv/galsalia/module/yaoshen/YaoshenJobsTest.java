@@ -5,6 +5,7 @@ import static com.tv.galsalia.module.yaosaizi.DiceSteps.rig;
 import static com.tv.galsalia.module.yaosaizi.DiceSteps.text;
 import static com.tv.galsalia.module.yaosaizi.DiceSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,7 +52,11 @@ public class YaoshenJobsTest {
 		backend().dice.random = rig(12, 4, 7);
 		device.command("tap yaoshen_god");
 		waitFor(device, "车轮战", 2000);
+		// the phone is turned while the rules show: they show again, and close on the choice
+		device.command("rotate");
+		waitFor(device, "车轮战", 2000);
 		device.command("tap 车轮战");
+		assertFalse(device.screen(), device.screen().contains("dialog_ysz_god_guize_esc"));
 		device.pass(2000);
 		assertEquals("498", text(device, R.id.yaosaizi_god_u1_gold));
 		assertEquals("摇摇乐", text(device, R.id.yaosaizi_god_name2));

@@ -34,6 +34,11 @@ public class YaoShenGuiZeDialogFragment extends BasicDialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, R.style.DialogNoBackgroud);
+		// A dialog the system restores (after a rotation or a restart) has lost its listener and
+		// can't be closed; it goes, and YaoShenFragment shows the rules again.
+		if (savedInstanceState != null) {
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
